@@ -1,0 +1,10 @@
+package digi.app.selogsef;
+
+public final class Manifest {
+    public static final class permission {
+        /**
+         * Permission name for C2D messages, scoped to this app's package.
+         */
+        public static final String C2D_MESSAGE="digi.app.selogsef.permission.C2D_MESSAGE";
+    }
+}
