@@ -51,7 +51,7 @@ public class DetailContainerActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayUseLogoEnabled(true);
 
         // Find our drawer view
-        mDrawer = (DrawerLayout) findViewById(R.id.drawer_layout_detail);
+        mDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // setupDrawerToggle reads mDrawer and toolbar, so both must be assigned first.
         drawerToggle = setupDrawerToggle();
         mDrawer.addDrawerListener(drawerToggle);

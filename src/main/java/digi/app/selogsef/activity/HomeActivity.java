@@ -31,6 +31,7 @@ import digi.app.selogsef.fragment.home.GatewayHome;
 import digi.app.selogsef.fragment.home.HomeFragment;
 import digi.app.selogsef.fragment.home.PickUpHomeFragment;
 import digi.app.selogsef.fragment.offline.OfflineContainerFragment;
+import digi.app.selogsef.fragment.settings.SettingsFragment;
 import digi.app.selogsef.helper.ConnectionUtil;
 import digi.app.selogsef.helper.FragmentPage;
 import digi.app.selogsef.helper.FragmentParseSingleton;
@@ -263,6 +264,9 @@ public class HomeActivity extends AppCompatActivity {
                 break;
             case R.id.nav_sync:
                 fragment = new OfflineContainerFragment();
+                break;
+            case R.id.nav_settings:
+                fragment = new SettingsFragment();
                 break;
             default:
                 fragment = new HomeFragment();

@@ -213,6 +213,7 @@ public class GatewayDGFragment extends FragmentPage {
                                         redoId = null;
                                         offline.saveData(request);
                                         GatewaySingleton.getInstance().getListDocument().clear();
+                                        TakeoutSingleton.getInstance().getListDocument().clear();
                                         Toast.makeText(getContext(), "Data has been saved successfully", Toast.LENGTH_SHORT).show();
                                         ChangeActivityService cai = new ChangeActivityService();
                                         cai.changeFragment((AppCompatActivity) getActivity(), new GatewayHome());
@@ -266,7 +267,7 @@ public class GatewayDGFragment extends FragmentPage {
     public void deleteConsignment(String id) {
         List<String> list = TakeoutSingleton.getInstance().getListDocument();
         list.remove(id);
-        GatewaySingleton.getInstance().setListDocument(list);
+        TakeoutSingleton.getInstance().setListDocument(list);
         generateData();
     }
 

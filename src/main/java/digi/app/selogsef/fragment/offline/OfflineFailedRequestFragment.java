@@ -28,6 +28,7 @@ import digi.app.selogsef.adapter.EndlessRecyclerOnScrollListener;
 import digi.app.selogsef.adapter.recyclerview.OfflineFailedSyncListAdapter;
 import digi.app.selogsef.entity.OfflinePendingRequest;
 import digi.app.selogsef.entity.dto.response.BookingResponse;
+import digi.app.selogsef.entity.dto.response.MobileRequestSync;
 import digi.app.selogsef.fragment.home.HomeFragment;
 import digi.app.selogsef.fragment.pickup.FailedPickUpFragment;
 import digi.app.selogsef.fragment.pickup.SuccessPickUpFragment;
@@ -103,7 +104,7 @@ public class OfflineFailedRequestFragment extends FragmentPage {
 
 
         // The adapter starts empty, and rows only arrive through showData.
-        mAdapter = new OfflineFailedSyncListAdapter(new ArrayList<OfflinePendingRequest>(), R.layout.recyclerview_for_offline_pending_request, this);
+        mAdapter = new OfflineFailedSyncListAdapter(new ArrayList<MobileRequestSync>(), R.layout.recyclerview_for_offline_pending_request, this);
 
         mRecyclerView.setAdapter(mAdapter);
 

@@ -24,6 +24,7 @@ import digi.app.selogsef.entity.dto.singleton.PickUpSuccessSingleton;
 import digi.app.selogsef.fragment.home.PickUpHomeFragment;
 import digi.app.selogsef.helper.ConnectionUtil;
 import digi.app.selogsef.helper.FragmentPage;
+import digi.app.selogsef.offline.OfflineMobileSyncMasterData;
 import digi.app.selogsef.offline.OfflinePickupSuccessRequest;
 import digi.app.selogsef.service.common.ChangeActivityService;
 import digi.app.selogsef.service.common.GoogleLocationService;
@@ -151,6 +152,10 @@ public class GetSignatureSuccessPickUpFragment extends FragmentPage {
                                 .subscribe(new Action1<Location>() {
                                     @Override
                                     public void call(Location entity) {
+                                        String redoId = PickUpSuccessSingleton.getInstance().getRedoId();
+                                        if (redoId != null && redoId != "") {
+                                            new OfflineMobileSyncMasterData(getActivity()).removeData(redoId);
+                                        }
                                         if (ConnectionUtil.checkConnection(getContext())) {
                                             pickUpSuccessRequest.setLatitude(entity.getLatitude());
                                             pickUpSuccessRequest.setLongitude(entity.getLongitude());

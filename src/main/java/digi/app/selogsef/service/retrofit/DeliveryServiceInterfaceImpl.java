@@ -281,7 +281,7 @@ public class DeliveryServiceInterfaceImpl {
                         public void onNext(JSONResponseList<DeliveryTaskListResponse> result) {
 
                             JSONResponseList<DeliveryTaskListResponse> response = result;
-                            OfflineDeliveryAssignmentMasterData offline = new OfflineDeliveryAssignmentMasterData();
+                            OfflineDeliveryAssignmentMasterData offline = new OfflineDeliveryAssignmentMasterData(fragment.getActivity());
 
                             // ERROR, which is the locally built failure, falls back to offline
                             // data silently. Any other server status also falls back, but warns
@@ -339,7 +339,7 @@ public class DeliveryServiceInterfaceImpl {
                         public void onNext(JSONResponseList<DeliveryTaskListResponse> result) {
 
                             JSONResponseList<DeliveryTaskListResponse> response = result;
-                            OfflineDeliveryAssignmentMasterData offline = new OfflineDeliveryAssignmentMasterData();
+                            OfflineDeliveryAssignmentMasterData offline = new OfflineDeliveryAssignmentMasterData(fragment.getActivity());
 
                             if (response.getStatus().equalsIgnoreCase("SUCCESS")) {
                                 ((ListDeliveryCompleteFragment) fragment).showData(response.getResult());
@@ -407,7 +407,7 @@ public class DeliveryServiceInterfaceImpl {
                 public void onNext(JSONResponseList<DeliveryTaskListResponse> result) {
 
                 JSONResponseList<DeliveryTaskListResponse> response = result;
-                OfflineDeliveryAssignmentMasterData offline = new OfflineDeliveryAssignmentMasterData();
+                OfflineDeliveryAssignmentMasterData offline = new OfflineDeliveryAssignmentMasterData(fragment.getActivity());
 
                 // A null status throws here, just as in the other handlers.
                 if (response.getStatus().equalsIgnoreCase("SUCCESS")) {
