@@ -12,6 +12,7 @@ import com.google.zxing.Result;
 import digi.app.selogsef.entity.dto.singleton.TakeoutSingleton;
 import digi.app.selogsef.global.GlobalFragmentMap;
 import digi.app.selogsef.helper.FragmentPage;
+import digi.app.selogsef.helper.FragmentParseSingleton;
 import digi.app.selogsef.service.common.ChangeActivityService;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
@@ -34,6 +35,11 @@ public class GatewayDGConnoteScanFragment extends FragmentPage implements ZXingS
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+
+        // A redo screen keeps its redo id in a field: the new screen this one returns to takes it
+        // over from the calling screen, so the redo save still removes its failed-sync record.
+        GatewayDGFragment caller = (GatewayDGFragment) FragmentParseSingleton.getInstance().getBefore();
+        ((GatewayDGFragment) super.getBackFragment()).setRedoId(caller.getRedoId());
 
         // The scanner view is the entire layout, so no XML is inflated for this screen.
         mScannerView = new ZXingScannerView(getActivity());

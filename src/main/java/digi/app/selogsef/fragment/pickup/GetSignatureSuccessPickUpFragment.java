@@ -127,9 +127,7 @@ public class GetSignatureSuccessPickUpFragment extends FragmentPage {
                         pickUpSuccessRequest.setCourierId(staffid);
 
                         pickUpSuccessRequest.setCustomerId(bookingResponse.getCustomerId());
-                        // The remark comes from the singleton, which only backAction updates from
-                        // the field.
-                        pickUpSuccessRequest.setRemark(PickUpSuccessSingleton.getInstance().getRemark());
+                        pickUpSuccessRequest.setRemark(remark.getText().toString());
                         // Status and status detail are always sent as empty strings.
                         pickUpSuccessRequest.setStatus("");
                         pickUpSuccessRequest.setStatusDetail("");

@@ -1,0 +1,160 @@
+package digi.app.selogsef;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import digi.app.selogsef.activity.DetailActivity;
+import digi.app.selogsef.activity.HomeActivity;
+import digi.app.selogsef.activity.LoginActivity;
+import digi.app.selogsef.entity.dto.singleton.DeliverySuccessSingleton;
+import digi.app.selogsef.entity.dto.singleton.ExceptionSingleton;
+import digi.app.selogsef.entity.dto.singleton.GatewaySingleton;
+import digi.app.selogsef.entity.dto.singleton.PickUpSuccessSingleton;
+import digi.app.selogsef.entity.dto.singleton.TakeoutSingleton;
+import digi.app.selogsef.helper.FragmentPage;
+import digi.app.selogsef.helper.FragmentParseSingleton;
+import digi.app.selogsef.helper.ToolbarSingleton;
+import digi.app.selogsef.service.common.ChangeActivityService;
+import stubserver.CourierServer;
+
+import static android.view.View.MeasureSpec.EXACTLY;
+import static android.view.View.MeasureSpec.makeMeasureSpec;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared set-up for the job tests: the server replacement on 127.0.0.1 reached through the app's
+ * own "ipServer" preference, a GPS fix, fresh process-wide singletons, and helpers that drive the
+ * app the way a user does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHarness {
+
+    protected CourierServer server;
+    protected Context context;
+
+    @Before
+    public void startServer() throws Exception {
+        for (Class<?> singleton : new Class<?>[]{FragmentParseSingleton.class, ToolbarSingleton.class,
+                PickUpSuccessSingleton.class, DeliverySuccessSingleton.class, GatewaySingleton.class,
+                ExceptionSingleton.class, TakeoutSingleton.class}) {
+            Constructor<?> constructor = singleton.getDeclaredConstructor();
+            constructor.setAccessible(true);
+            Field field = singleton.getDeclaredField("ourInstance");
+            field.setAccessible(true);
+            field.set(null, constructor.newInstance());
+        }
+        server = CourierServer.start();
+        context = RuntimeEnvironment.getApplication();
+        prefs().edit().putString("ipServer", server.baseUrl()).commit();
+        setLocation(-6.2, 106.8);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected SharedPreferences prefs() {
+        return context.getSharedPreferences("appsPreferences", Context.MODE_PRIVATE);
+    }
+
+    protected void setLocation(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+    }
+
+    protected void setOnline(boolean online) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /** Runs the main looper until the condition holds (what Rx posted back lands there). */
+    protected void waitFor(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!condition.call() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("condition not met in time", condition.call());
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void layout(View view) {
+        view.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(1920, EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    /** Logs in through the login screen against the server and opens the home screen. */
+    protected HomeActivity login(String username, String password) throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.input_login_username, username);
+        type(login, R.id.input_login_password, password);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        });
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+    }
+
+    protected HomeActivity loginCourier() throws Exception {
+        return login("courier1", "courier123");
+    }
+
+    /**
+     * Opens a page the way the app does; a page with a back arrow starts DetailActivity, which is
+     * then created from the started intent. Returns the activity that shows the page.
+     */
+    protected AppCompatActivity open(AppCompatActivity from, FragmentPage page) {
+        new ChangeActivityService().changeFragment(from, page);
+        return follow(from);
+    }
+
+    /** Creates the activity that the given one started, if any, else returns the given one. */
+    protected AppCompatActivity follow(AppCompatActivity from) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next != null && DetailActivity.class.getName().equals(next.getComponent().getClassName())) {
+            from = Robolectric.buildActivity(DetailActivity.class, next).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return from;
+    }
+}
