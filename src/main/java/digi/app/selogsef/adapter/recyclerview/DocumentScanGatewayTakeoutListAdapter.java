@@ -42,14 +42,20 @@ public class DocumentScanGatewayTakeoutListAdapter extends RecyclerView.Adapter<
         // Numbering is 1-based: position 0 shows "1. " followed by the id.
         holder.documentId.setText((position + 1) + ". " + act);
 
-        // The fragment given to the constructor must be a GatewayDGFragment, or the cast throws
-        // ClassCastException on click.
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((GatewayDGFragment) activity).deleteConsignment(act);
+                deleteConsignment(act);
             }
         });
+    }
+
+    /**
+     * The fragment given to the constructor must be a GatewayDGFragment, or the cast throws
+     * ClassCastException on click.
+     */
+    protected void deleteConsignment(String id) {
+        ((GatewayDGFragment) activity).deleteConsignment(id);
     }
 
     @Override

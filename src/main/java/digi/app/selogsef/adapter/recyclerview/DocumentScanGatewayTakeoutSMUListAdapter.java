@@ -1,79 +1,29 @@
 package digi.app.selogsef.adapter.recyclerview;
 
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
 import digi.app.selogsef.fragment.gateway.GatewaySmuFragment;
 import digi.app.selogsef.helper.FragmentPage;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Lists the M-Bag ids of an SMU take-out as numbered rows, each with a delete area that calls
  * back into GatewaySmuFragment.
  */
-public class DocumentScanGatewayTakeoutSMUListAdapter extends RecyclerView.Adapter<DocumentScanViewHolder> {
+public class DocumentScanGatewayTakeoutSMUListAdapter extends DocumentScanGatewayTakeoutListAdapter {
 
-    private List<String> listData = new ArrayList<>();
-    private int rowLayout;
-    private FragmentPage activity;
+    private FragmentPage fragment;
 
-    /**
-     * Keeps the caller's list itself, not a copy.
-     */
     public DocumentScanGatewayTakeoutSMUListAdapter(List<String> listData, int rowLayout, FragmentPage fragment) {
-        this.listData = listData;
-        this.rowLayout = rowLayout;
-        this.activity = fragment;
-    }
-
-    @Override
-    public DocumentScanViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(rowLayout, parent, false);
-        return new DocumentScanViewHolder(v);
-    }
-
-    @Override
-    public void onBindViewHolder(DocumentScanViewHolder holder, int position) {
-        final String act = listData.get(position);
-        // Numbering is 1-based: position 0 shows "1. " followed by the id.
-        holder.documentId.setText((position + 1) + ". " + act);
-
-        // The fragment given to the constructor must be a GatewaySmuFragment, or the cast throws
-        // ClassCastException on click.
-        holder.deleteButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                ((GatewaySmuFragment) activity).deleteConsignment(act);
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return listData == null ? 0 : listData.size();
+        super(listData, rowLayout, fragment);
+        this.fragment = fragment;
     }
 
     /**
-     * Removes every row and sends one range removal notice.
+     * The fragment given to the constructor must be a GatewaySmuFragment, or the cast throws
+     * ClassCastException on click.
      */
-    public void clearApplications() {
-        int size = this.listData.size();
-        if (size > 0) {
-            for (int i = 0; i < size; i++) {
-                this.listData.remove(0);
-            }
-
-            this.notifyItemRangeRemoved(0, size);
-        }
-    }
-
-    public void addListData(List<String> applications) {
-        int start = this.listData.size();
-        this.listData.addAll(applications);
-        this.notifyItemRangeInserted(start, applications.size());
+    @Override
+    protected void deleteConsignment(String id) {
+        ((GatewaySmuFragment) fragment).deleteConsignment(id);
     }
 }

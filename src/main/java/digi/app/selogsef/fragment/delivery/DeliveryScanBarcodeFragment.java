@@ -1,10 +1,6 @@
 package digi.app.selogsef.fragment.delivery;
 
-import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.google.zxing.Result;
@@ -12,36 +8,22 @@ import com.google.zxing.Result;
 import digi.app.selogsef.entity.dto.response.OrderItemResponse;
 import digi.app.selogsef.entity.dto.singleton.DeliverySuccessSingleton;
 import digi.app.selogsef.global.GlobalFragmentMap;
-import digi.app.selogsef.helper.FragmentPage;
+import digi.app.selogsef.helper.ScanBarcodePage;
 import digi.app.selogsef.service.common.ChangeActivityService;
 
 import java.util.List;
-
-import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 /**
  * Screen whose whole view is a camera barcode scanner. It takes one decoded code, marks it in the
  * MPS list held in DeliverySuccessSingleton, then returns to DeliveryFragment.
  */
-public class DeliveryScanBarcodeFragment extends FragmentPage implements ZXingScannerView.ResultHandler {
-
-    private ZXingScannerView mScannerView;
+public class DeliveryScanBarcodeFragment extends ScanBarcodePage {
 
     public DeliveryScanBarcodeFragment() {
         super.setFragmentId(GlobalFragmentMap.FRAGMENT_DELIVERY_SUCCESS_SCAN_BARCODE);
         super.setChangeToArrowBack(true);
         super.setTitlePage("Delivery - Scan Barcode");
         super.setBackFragment(new DeliveryFragment());
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container,
-                             Bundle savedInstanceState) {
-
-        // The scanner view is the entire layout, so no XML is inflated for this screen.
-        mScannerView = new ZXingScannerView(getActivity());
-
-        return mScannerView;
     }
 
     @Override
@@ -67,26 +49,5 @@ public class DeliveryScanBarcodeFragment extends FragmentPage implements ZXingSc
         }
         ChangeActivityService cai = new ChangeActivityService();
         cai.changeFragment((AppCompatActivity) getActivity(), super.getBackFragment());
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        // The result handler is registered before the camera starts so the first decode has a
-        // receiver.
-        mScannerView.setResultHandler(this);
-        mScannerView.startCamera();
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        mScannerView.stopCamera();
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
-        mScannerView.stopCamera();
     }
 }

@@ -11,19 +11,15 @@ import com.google.zxing.Result;
 
 import digi.app.selogsef.entity.dto.singleton.GatewaySingleton;
 import digi.app.selogsef.global.GlobalFragmentMap;
-import digi.app.selogsef.helper.FragmentPage;
 import digi.app.selogsef.helper.FragmentParseSingleton;
+import digi.app.selogsef.helper.ScanBarcodePage;
 import digi.app.selogsef.service.common.ChangeActivityService;
-
-import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 /**
  * Screen whose whole view is a camera barcode scanner. It takes one decoded code, adds it to the
  * M-Bag list held in GatewaySingleton, then returns to GatewayInFragment.
  */
-public class GatewayInScanBarcodeFragment extends FragmentPage implements ZXingScannerView.ResultHandler {
-
-    private ZXingScannerView mScannerView;
+public class GatewayInScanBarcodeFragment extends ScanBarcodePage {
 
     public GatewayInScanBarcodeFragment() {
         super.setFragmentId(GlobalFragmentMap.FRAGMENT_GATEWAY_IN_SCAN_BARCODE);
@@ -35,16 +31,12 @@ public class GatewayInScanBarcodeFragment extends FragmentPage implements ZXingS
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-
         // A redo screen keeps its redo id in a field: the new screen this one returns to takes it
         // over from the calling screen, so the redo save still removes its failed-sync record.
         GatewayInFragment caller = (GatewayInFragment) FragmentParseSingleton.getInstance().getBefore();
         ((GatewayInFragment) super.getBackFragment()).setRedoId(caller.getRedoId());
 
-        // The scanner view is the entire layout, so no XML is inflated for this screen.
-        mScannerView = new ZXingScannerView(getActivity());
-
-        return mScannerView;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -57,26 +49,5 @@ public class GatewayInScanBarcodeFragment extends FragmentPage implements ZXingS
         }
         ChangeActivityService cai = new ChangeActivityService();
         cai.changeFragment((AppCompatActivity) getActivity(), super.getBackFragment());
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        // The result handler is registered before the camera starts so the first decode has a
-        // receiver.
-        mScannerView.setResultHandler(this);
-        mScannerView.startCamera();
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        mScannerView.stopCamera();
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
-        mScannerView.stopCamera();
     }
 }

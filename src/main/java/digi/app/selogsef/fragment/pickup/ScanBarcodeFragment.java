@@ -1,44 +1,26 @@
 package digi.app.selogsef.fragment.pickup;
 
-import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.google.zxing.Result;
 
 import digi.app.selogsef.entity.dto.singleton.PickUpSuccessSingleton;
 import digi.app.selogsef.global.GlobalFragmentMap;
-import digi.app.selogsef.helper.FragmentPage;
+import digi.app.selogsef.helper.ScanBarcodePage;
 import digi.app.selogsef.service.common.ChangeActivityService;
-
-import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 /**
  * Screen whose whole view is a camera barcode scanner. It takes one decoded code, adds it to the
  * consignment list held in PickUpSuccessSingleton, then returns to SuccessPickUpFragment.
  */
-public class ScanBarcodeFragment extends FragmentPage implements ZXingScannerView.ResultHandler {
-
-    private ZXingScannerView mScannerView;
+public class ScanBarcodeFragment extends ScanBarcodePage {
 
     public ScanBarcodeFragment() {
         super.setFragmentId(GlobalFragmentMap.FRAGMENT_PICK_UP_SCAN_BARCODE);
         super.setChangeToArrowBack(true);
         super.setTitlePage("Pick Up - Scan Barcode");
         super.setBackFragment(new SuccessPickUpFragment());
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container,
-                             Bundle savedInstanceState) {
-
-        // The scanner view is the entire layout, so no XML is inflated for this screen.
-        mScannerView = new ZXingScannerView(getActivity());
-
-        return mScannerView;
     }
 
     @Override
@@ -51,26 +33,5 @@ public class ScanBarcodeFragment extends FragmentPage implements ZXingScannerVie
         }
         ChangeActivityService cai = new ChangeActivityService();
         cai.changeFragment((AppCompatActivity) getActivity(), super.getBackFragment());
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        // The result handler is registered before the camera starts so the first decode has a
-        // receiver.
-        mScannerView.setResultHandler(this);
-        mScannerView.startCamera();
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        mScannerView.stopCamera();
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
-        mScannerView.stopCamera();
     }
 }
