@@ -9,6 +9,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -115,6 +116,18 @@ public abstract class AppHarness {
     protected static void layout(View view) {
         view.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(1920, EXACTLY));
         view.layout(0, 0, 1080, 1920);
+    }
+
+    /** The last fragment of the given type that the activity holds, after a layout pass. */
+    protected static Fragment page(AppCompatActivity activity, Class<?> type) {
+        layout(activity.getWindow().getDecorView());
+        Fragment page = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                page = fragment;
+            }
+        }
+        return page;
     }
 
     /** Logs in through the login screen against the server and opens the home screen. */

@@ -277,23 +277,12 @@ public class DeliveryTest extends AppHarness {
         return status;
     }
 
-    private Fragment page(Class<?> type) {
-        layout(home.getWindow().getDecorView());
-        Fragment page = null;
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                page = fragment;
-            }
-        }
-        return page;
-    }
-
     private RecyclerView list(Class<?> type) {
-        return (RecyclerView) page(type).getView().findViewById(R.id.list_delivery_progress_booking);
+        return (RecyclerView) page(home, type).getView().findViewById(R.id.list_delivery_progress_booking);
     }
 
     private boolean refreshing(Class<?> type) {
-        return ((SwipeRefreshLayout) page(type).getView().findViewById(R.id.swipe_container_delivery_progress_booking)).isRefreshing();
+        return ((SwipeRefreshLayout) page(home, type).getView().findViewById(R.id.swipe_container_delivery_progress_booking)).isRefreshing();
     }
 
     private List<String> rows(Class<?> type, int field) {

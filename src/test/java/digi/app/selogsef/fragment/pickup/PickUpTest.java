@@ -213,7 +213,7 @@ public class PickUpTest extends AppHarness {
     }
 
     private void refresh() throws Exception {
-        final SwipeRefreshLayout swipe = (SwipeRefreshLayout) page(ListPickUpProgressFragment.class).getView()
+        final SwipeRefreshLayout swipe = (SwipeRefreshLayout) page(home, ListPickUpProgressFragment.class).getView()
                 .findViewById(R.id.swipe_container_pick_up_progress_booking);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
@@ -274,19 +274,8 @@ public class PickUpTest extends AppHarness {
         return null;
     }
 
-    private Fragment page(Class<?> type) {
-        layout(home.getWindow().getDecorView());
-        Fragment page = null;
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                page = fragment;
-            }
-        }
-        return page;
-    }
-
     private RecyclerView list(Class<?> type) {
-        Fragment page = page(type);
+        Fragment page = page(home, type);
         return page == null ? null : (RecyclerView) page.getView().findViewById(R.id.list_pick_up_progress_booking);
     }
 
