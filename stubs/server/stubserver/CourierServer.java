@@ -2,7 +2,9 @@
  * Stand-in for the app's REST server, which cannot be had; written for the tests and the start.
  * It serves every endpoint of service/retrofit/*Interface.java under /mobile_courier/rest/ on
  * 127.0.0.1 and works on its own copy of /stubserver/data.json (users, global types, bookings,
- * delivery assignments, recorded scan events and failed-sync records).
+ * delivery assignments, recorded scan events and failed-sync records). offline/failed/sync hands
+ * each of a courier's failed-sync records out once: a later call answers only the records kept
+ * since, while failedSync() still shows every record kept.
  */
 package stubserver;
 
@@ -28,10 +30,12 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Scanner;
+import java.util.Set;
 import java.util.UUID;
 
 public class CourierServer {
@@ -60,6 +64,8 @@ public class CourierServer {
     private final JsonObject data;
     /** userName to the token of its current login. */
     private final Map<String, String> tokens = new HashMap<>();
+    /** Ids of the failed-sync records that offline/failed/sync has already answered. */
+    private final Set<String> handedOut = new HashSet<>();
 
     private CourierServer(HttpServer http, JsonObject data) {
         this.http = http;
@@ -173,7 +179,13 @@ public class CourierServer {
                 result = select("assignments", "courierId", courierId, false, "consignmentId", query.get("connote"));
                 break;
             case "GET offline/failed/sync":
-                result = select("failedSync", "courierId", courierId, null, null, null);
+                JsonArray unsent = new JsonArray();
+                for (JsonElement record : select("failedSync", "courierId", courierId, null, null, null)) {
+                    if (handedOut.add(str(record.getAsJsonObject(), "id"))) {
+                        unsent.add(record);
+                    }
+                }
+                result = unsent;
                 break;
             case "POST offline/sync":
                 return sync(request).toString();

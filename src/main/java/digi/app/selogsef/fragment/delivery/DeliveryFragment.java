@@ -595,6 +595,7 @@ public class DeliveryFragment extends FragmentPage {
     @Override
     public void backAction(){
         // Leaving with back discards everything entered for this delivery.
+        DeliverySuccessSingleton.getInstance().setCheckedSing(false);
         DeliverySuccessSingleton.getInstance().clear();
     }
 

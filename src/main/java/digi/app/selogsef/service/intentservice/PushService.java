@@ -313,8 +313,8 @@ public class PushService extends Service {
                                                                                 Log.d("PUSH_SYNC", "D SUCCESS: " + listDeliveryRequest.size());
                                                                                 // These four loops run once for each matched id.
                                                                                 // They mark every pickup and delivery request in the
-                                                                                // batch as COMPLETE, not only the one matched. With
-                                                                                // three matched ids, each update runs three times.
+                                                                                // batch as COMPLETE, not only the one matched, and skip
+                                                                                // a request whose cached row is already deleted.
                                                                                 for (PickUpSuccessRequest psr : listPickupSuccessRequest) {
                                                                                     if (psr != null) {
                                                                                         Log.d("PUSH_SYNC", "PSR ID " + psr.getAssignmentId());
@@ -324,7 +324,9 @@ public class PushService extends Service {
                                                                                         // returns for the request's assignment id. The
                                                                                         // status string "COMPLETE" is written together with
                                                                                         // that response.
-                                                                                        function.updateData(bookingResponse.getId(), "COMPLETE", bookingResponse);
+                                                                                        if (bookingResponse != null) {
+                                                                                            function.updateData(bookingResponse.getId(), "COMPLETE", bookingResponse);
+                                                                                        }
                                                                                         stillSync = false;
                                                                                     }
                                                                                 }
@@ -333,7 +335,9 @@ public class PushService extends Service {
                                                                                         Log.d("PUSH_SYNC", "PSR ID " + psr.getAssignmentId());
                                                                                         OfflineBookingMasterData function = new OfflineBookingMasterData();
                                                                                         BookingResponse bookingResponse = function.getData(psr.getAssignmentId());
-                                                                                        function.updateData(bookingResponse.getId(), "COMPLETE", bookingResponse);
+                                                                                        if (bookingResponse != null) {
+                                                                                            function.updateData(bookingResponse.getId(), "COMPLETE", bookingResponse);
+                                                                                        }
                                                                                         stillSync = false;
                                                                                     }
                                                                                 }
@@ -345,7 +349,9 @@ public class PushService extends Service {
                                                                                         // Same pattern as the booking loops, applied to
                                                                                         // delivery assignments through
                                                                                         // OfflineDeliveryAssignmentMasterData.
-                                                                                        function.updateData(bookingResponse.getId(), "COMPLETE", bookingResponse);
+                                                                                        if (bookingResponse != null) {
+                                                                                            function.updateData(bookingResponse.getId(), "COMPLETE", bookingResponse);
+                                                                                        }
                                                                                         stillSync = false;
                                                                                     }
                                                                                 }
@@ -354,7 +360,9 @@ public class PushService extends Service {
                                                                                         Log.d("PUSH_SYNC", "PSR ID " + psr.getAssignmentId());
                                                                                         OfflineDeliveryAssignmentMasterData function = new OfflineDeliveryAssignmentMasterData();
                                                                                         DeliveryTaskListResponse bookingResponse = function.getData(psr.getAssignmentId());
-                                                                                        function.updateData(bookingResponse.getId(), "COMPLETE", bookingResponse);
+                                                                                        if (bookingResponse != null) {
+                                                                                            function.updateData(bookingResponse.getId(), "COMPLETE", bookingResponse);
+                                                                                        }
                                                                                         stillSync = false;
                                                                                     }
                                                                                 }

@@ -142,6 +142,10 @@ public class DeliveryTest extends AppHarness {
 
     @Test
     public void deliverSaveChecksTheConnoteScanSignatureAndRecipientType() throws Exception {
+        openSheetAction("CN-7001", R.string.delivery);
+        type(detail, R.id.scan_barcode_mode_conot, "cn-7001\n");
+        detail.onBackPressed();
+        openDeliveryHome();
         openSheetAction("CN-7003", R.string.delivery);
         click(R.id.button_delivery_save);
         assertEquals("MPS must be scanned", ShadowToast.getTextOfLatestToast());

@@ -3,6 +3,7 @@ package digi.app.selogsef.fragment.offline;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -154,6 +155,13 @@ public class OfflineContainerFragmentTest extends AppHarness {
         detail.findViewById(R.id.button_save_gateway_in).performClick();
         waitFor(() -> queued() == 1);
         assertEquals(1, OfflineMasterData.find(OfflineMasterData.class, "TYPE = ?", "112").size());
+
+        ViewPager reopened = openSync(home);
+        SwipeRefreshLayout loading = (SwipeRefreshLayout) ((TabPagerAdapter) reopened.getAdapter()).getItem(1).getView()
+                .findViewById(R.id.swipe_container_pick_up_progress_booking);
+        waitFor(() -> !loading.isRefreshing());
+        assertEquals(1, list(reopened, 1).getChildCount());
+        assertEquals(2, server.failedSync().size());
 
         setOnline(false);
         RecyclerView offline = list(openSync(home), 1);

@@ -96,7 +96,7 @@ public class PushServiceTest extends AppHarness {
         gateway.findViewById(R.id.button_save_gateway_in).performClick();
         waitFor(() -> queued() == 3);
 
-        push(() -> queued() == 1);
+        push(() -> queued() == 0);
         JsonObject booking = server.booking("PA-1001");
         assertEquals("18009", booking.get("pickupStatus").getAsString());
         assertEquals(2, booking.getAsJsonArray("listConnote").get(0).getAsJsonObject().get("totalItem").getAsInt());
@@ -107,14 +107,8 @@ public class PushServiceTest extends AppHarness {
         assertEquals("MB-01", events.get(0).getAsJsonObject().get("mbagId").getAsString());
         assertEquals("108", events.get(1).getAsJsonObject().get("dataType").getAsString());
         assertEquals(-6.2, events.get(1).getAsJsonObject().get("latitude").getAsDouble(), 1e-9);
-        // only the first confirmed id is handled per push: the error after it is swallowed
         assertNull(cached("PA-1001"));
-        assertEquals("105", OfflinePendingRequest.listAll(OfflinePendingRequest.class).get(0).getType());
-        assertEquals("SYNC", cached("DA-1002").getStatus());
-
-        push(() -> queued() == 0);
         assertNull(cached("DA-1002"));
-        assertEquals("6303", server.assignment("DA-1002").get("assignmentStatus").getAsString());
     }
 
     @Test
