@@ -20,10 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import digi.app.selogsef.activity.DetailActivity;
@@ -56,6 +59,8 @@ public abstract class AppHarness {
 
     protected CourierServer server;
     protected Context context;
+    /** The last DetailActivity that follow created, to end it as the system does. */
+    protected ActivityController<DetailActivity> detailController;
 
     @Before
     public void startServer() throws Exception {
@@ -68,6 +73,10 @@ public abstract class AppHarness {
             field.setAccessible(true);
             field.set(null, constructor.newInstance());
         }
+        // An error that reaches no handler crashes the app on a device; here it fails the test.
+        Thread.currentThread().setUncaughtExceptionHandler((thread, error) -> {
+            throw new AssertionError(error);
+        });
         server = CourierServer.start();
         context = RuntimeEnvironment.getApplication();
         prefs().edit().putString("ipServer", server.baseUrl()).commit();
@@ -90,6 +99,27 @@ public abstract class AppHarness {
         location.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+    }
+
+    /** Takes the last fix away, so that a save waits for the next one; returns the GPS that plays it. */
+    protected ShadowLocationManager withoutFix() {
+        ShadowLocationManager gps = shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE));
+        gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        return gps;
+    }
+
+    /** Waits until a save asks the GPS for a fix. */
+    protected void waitForFixRequest(ShadowLocationManager gps) throws Exception {
+        waitFor(() -> !gps.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+    }
+
+    /** Plays the next fix, as the GPS does once it finds one. */
+    protected static void sendFix(ShadowLocationManager gps) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(-6.9);
+        fix.setLongitude(107.6);
+        gps.simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected void setOnline(boolean online) {
@@ -118,17 +148,24 @@ public abstract class AppHarness {
         view.layout(0, 0, 1080, 1920);
     }
 
-    /** The last fragment of the given type that the activity holds, after a layout pass. */
+    /** The last fragment of the given type that the activity or its pages hold, after a layout pass. */
     protected static Fragment page(AppCompatActivity activity, Class<?> type) {
         layout(activity.getWindow().getDecorView());
+        return page(activity.getSupportFragmentManager().getFragments(), type);
+    }
+
+    private static Fragment page(List<Fragment> fragments, Class<?> type) {
         Fragment page = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : fragments) {
             if (type.isInstance(fragment)) {
                 page = fragment;
             }
+            Fragment inner = fragment.isAdded() ? page(fragment.getChildFragmentManager().getFragments(), type) : null;
+            page = inner != null ? inner : page;
         }
         return page;
     }
+
 
     /** Logs in through the login screen against the server and opens the home screen. */
     protected HomeActivity login(String username, String password) throws Exception {
@@ -160,12 +197,22 @@ public abstract class AppHarness {
         return follow(from);
     }
 
+    /** Leaves a detail page by back, and ends its activity as the system does after that. */
+    protected void leave(AppCompatActivity detail) {
+        detail.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (detail.isFinishing()) {
+            detailController.pause().stop().destroy();
+        }
+    }
+
     /** Creates the activity that the given one started, if any, else returns the given one. */
     protected AppCompatActivity follow(AppCompatActivity from) {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(from).getNextStartedActivity();
         if (next != null && DetailActivity.class.getName().equals(next.getComponent().getClassName())) {
-            from = Robolectric.buildActivity(DetailActivity.class, next).setup().get();
+            detailController = Robolectric.buildActivity(DetailActivity.class, next).setup();
+            from = detailController.get();
             shadowOf(Looper.getMainLooper()).idle();
         }
         return from;

@@ -125,11 +125,9 @@ public class LoginActivity extends AppCompatActivity{
 
                 EditText domain = (EditText) findViewById(R.id.input_login_username);
                 EditText password = (EditText) findViewById(R.id.input_login_password);
-                UserSQLService service = new UserSQLService();
 
                 final String userId = String.valueOf(domain.getText());
                 final String pass = String.valueOf(password.getText());
-                final String pass2 = MD5Util.MD5Encrypt(pass);
 
                 if(userId==null || userId=="" || userId.isEmpty()){
                     Toast.makeText(getBaseContext(), "Username is required",
@@ -187,17 +185,6 @@ public class LoginActivity extends AppCompatActivity{
                                         Toast.LENGTH_SHORT).show();
                             }
 
-                        }
-                    }
-                    List<User> user = service.findUser(userId);
-                    if(user!=null && user.size()>0){
-                        User selected = user.get(0);
-                        if(pass2.equals(selected.getPassword())){
-                            Toast.makeText(getBaseContext(), "Login Success",
-                                    Toast.LENGTH_SHORT).show();
-                        }else{
-                            Toast.makeText(getBaseContext(), "Password is not matched",
-                                    Toast.LENGTH_SHORT).show();
                         }
                     }
                 }

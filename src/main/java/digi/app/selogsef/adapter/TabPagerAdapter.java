@@ -8,9 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pages of a home screen, in the order they were added, with their tab titles. A state adapter is
- * used because the pages go into the activity's fragment manager: it always adds the instances
- * given to addFrag and never looks up pages left there by an earlier home screen.
+ * Pages of a home screen, in the order they were added, with their tab titles. A state adapter
+ * always adds the instances given to addFrag to the home screen's child fragment manager.
  */
 public class TabPagerAdapter extends FragmentStatePagerAdapter {
 

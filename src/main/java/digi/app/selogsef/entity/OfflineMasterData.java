@@ -75,4 +75,8 @@ public class OfflineMasterData extends SugarRecord {
     public void setUserid(String userid) {
         this.userid = userid;
     }
+
+    public void setConnote(String connote) {
+        this.connote = connote;
+    }
 }

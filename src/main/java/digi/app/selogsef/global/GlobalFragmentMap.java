@@ -2,7 +2,7 @@ package digi.app.selogsef.global;
 
 /**
  * Integer ids that identify each page, passed to FragmentPage.setFragmentId. Values do not follow
- * declaration order: later numbers such as 10031 to 10034 sit inside earlier groups.
+ * declaration order: later numbers such as 10031 to 10038 sit inside earlier groups.
  */
 public class GlobalFragmentMap {
     /**
@@ -22,10 +22,10 @@ public class GlobalFragmentMap {
     public static final int FRAGMENT_PICK_UP_SCAN_BARCODE = 10008;
 
     public static final int FRAGMENT_TEST = 10009;
-    public static final int FRAGMENT_TEST_SUCCESS = 10010;
-    public static final int FRAGMENT_TEST_SCAN_BARCODE = 10011;
-    public static final int FRAGMENT_TEST_SUCCESS_GET_SIGNATURE = 10012;
-    public static final int FRAGMENT_TEST_PROGRESS = 10013;
+    public static final int FRAGMENT_TEST_SUCCESS = 10035;
+    public static final int FRAGMENT_TEST_SCAN_BARCODE = 10036;
+    public static final int FRAGMENT_TEST_SUCCESS_GET_SIGNATURE = 10037;
+    public static final int FRAGMENT_TEST_PROGRESS = 10038;
 
     public static final int FRAGMENT_GATEWAY_HOME = 10011;
     public static final int FRAGMENT_GATEWAY_OUT = 10012;

@@ -74,7 +74,7 @@ public class TimeService {
 
     /**
      * startTime must come from SystemClock.uptimeMillis(), which does not count deep sleep. For
-     * example, 150000 ms gives "2 minutes".
+     * example, 150000 ms gives "2 minutes" and 5400000 ms gives "1 hours 30 minutes".
      */
     public static String counter(long startTime) {
         long timeSwapBuff = 0L;
@@ -84,6 +84,7 @@ public class TimeService {
         int mins = secs / 60;
         secs = secs % 60;
         int hours = mins / 60;
+        mins = mins % 60;
         int milliseconds = (int) (updatedTime % 1000);
         String counter = "";
         if (hours > 0) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import digi.app.selogsef.entity.OfflineMasterData;
 import digi.app.selogsef.entity.dto.response.DeliveryTaskListResponse;
 
 import java.util.ArrayList;
@@ -38,12 +39,15 @@ public class OfflineDeliveryAssignmentMasterData extends OfflineMasterDataHelper
 
     /**
      * A null or empty list stores nothing. Every assignment is stored as "ON PROGRESS" under its
-     * own id.
+     * own id, with its connote, which getConnoteFilter searches.
      */
     public void saveData(List<DeliveryTaskListResponse> response, Activity act) {
         if (response != null && response.size() > 0) {
             for (DeliveryTaskListResponse obj : response) {
                 super.storeMasterData(obj.getId(), "ON PROGRESS", 107, obj, act);
+                OfflineMasterData masterData = OfflineMasterData.find(OfflineMasterData.class, "DATA_ID = ?", obj.getId()).get(0);
+                masterData.setConnote(obj.getConsignmentId());
+                masterData.update();
             }
         }
     }

@@ -20,9 +20,10 @@ import java.util.List;
 public class OfflineMasterDataHelper<T> {
 
   /**
-   * Inserts a row for an unseen id; for a known id only the JSON of the first match may change,
-   * and its status, type and user stay as they were. The staff id comes from "appsPreferences" and
-   * is "" when unset.
+   * Inserts a row for an unseen id; for a known id the JSON of the first match may change, and an
+   * ON PROGRESS row takes the new status, so a completed task leaves the active list. Any other
+   * status, such as SYNC for a task saved on this device, and the type and user stay as they were.
+   * The staff id comes from "appsPreferences" and is "" when unset.
    */
   public void storeMasterData(String id, String status, int type, T obj, Activity act){
     Gson gson = new Gson();
@@ -66,6 +67,9 @@ public class OfflineMasterDataHelper<T> {
       OfflineMasterData masterData =   offlineOrders.get(0);
       if(masterData.getNeedSync().equalsIgnoreCase("N")){
         masterData.setJson(jsonData);
+        if(masterData.getStatus().equalsIgnoreCase("ON PROGRESS")){
+          masterData.setStatus(status);
+        }
         masterData.update();
       }
     }

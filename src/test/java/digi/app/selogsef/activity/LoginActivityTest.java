@@ -107,6 +107,10 @@ public class LoginActivityTest extends AppHarness {
         assertEquals("Password is not matched", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
 
+        type(login, R.id.input_login_password, "");
+        button.performClick();
+        assertEquals("Password is required", ShadowToast.getTextOfLatestToast());
+
         type(login, R.id.input_login_password, "courier123");
         button.performClick();
         assertTrue(login.isFinishing());

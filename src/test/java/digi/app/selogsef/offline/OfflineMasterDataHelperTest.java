@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
+import java.util.Collections;
+
 import digi.app.selogsef.AppHarness;
 import digi.app.selogsef.R;
 import digi.app.selogsef.activity.HomeActivity;
@@ -94,5 +96,11 @@ public class OfflineMasterDataHelperTest extends AppHarness {
         assertTrue(new OfflineDeliveryRequest(home).saveData(request));
         assertEquals(2, deliveries.getProgressDelivery().size());
         assertEquals("DA-1001", deliveries.getCompleteDelivery().get(2).getId());
+
+        assertEquals("DA-1003", deliveries.getConnoteFilter("CN-7003").get(0).getId());
+        deliveries.saveDataComplete(Collections.singletonList(deliveries.getData("DA-1003")), home);
+        assertEquals("DA-1002", deliveries.getProgressDelivery().get(0).getId());
+        assertEquals(1, deliveries.getProgressDelivery().size());
+        assertEquals(4, deliveries.getCompleteDelivery().size());
     }
 }

@@ -36,7 +36,7 @@ public class BookingCompleteListAdapter extends RecyclerView.Adapter<BookingView
 
     @Override
     public void onBindViewHolder(final BookingViewHolder holder, final int position) {
-        counter++;
+        counter = position + 1;
         final BookingResponse act = listBooking.get(position);
         holder.customerName.setText(counter +" - " +act.getCustomerName() +" - " +act.getBookingId());
         SimpleDateFormat format = new SimpleDateFormat("dd MMM yy");

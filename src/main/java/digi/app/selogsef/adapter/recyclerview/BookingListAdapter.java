@@ -47,7 +47,7 @@ public class BookingListAdapter extends RecyclerView.Adapter<BookingViewHolder> 
         holder.address.setText(act.getAddress());
         holder.pic.setText(act.getContactPerson()+"/"+act.getPhone());
 
-        if(act.getUpdatedDate()!=null && act.getUpdatedDate()!=""){
+        if(act.getUpdatedDate()!=null && !act.getUpdatedDate().isEmpty()){
             holder.createdDate.setText("UPDATED");
         }else{
             holder.createdDate.setText("NEW");

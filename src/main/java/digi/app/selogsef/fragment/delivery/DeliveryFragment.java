@@ -325,7 +325,7 @@ public class DeliveryFragment extends FragmentPage {
                 String recipient = String.valueOf(recipientName.getText());
                 DeliverySuccessSingleton.getInstance().setRecipientName(recipient);
 
-                String value = spinner2.getSelectedItem().toString();
+                String value = String.valueOf(spinner2.getSelectedItem());
 
                 // Stores the type id of the entry whose name matches the selection; if several
                 // names match, the last one wins. A blank selection matches nothing and leaves the
@@ -350,7 +350,7 @@ public class DeliveryFragment extends FragmentPage {
                 String recipient = String.valueOf(recipientName.getText());
                 DeliverySuccessSingleton.getInstance().setRecipientName(recipient);
 
-                String value = spinner2.getSelectedItem().toString();
+                String value = String.valueOf(spinner2.getSelectedItem());
 
                 for (GlobalTypeEntity a : listType){
                     if (value.equalsIgnoreCase(a.getName())){
@@ -398,7 +398,7 @@ public class DeliveryFragment extends FragmentPage {
                     status.setVisibility(View.VISIBLE);
                 }
 
-                String value = spinner2.getSelectedItem().toString();
+                String value = String.valueOf(spinner2.getSelectedItem());
 
                 for (GlobalTypeEntity a : listType){
                     if (value.equalsIgnoreCase(a.getName())){
@@ -456,11 +456,11 @@ public class DeliveryFragment extends FragmentPage {
 
                 List<String> data = new ArrayList<>();
                 List<String> dataConot = new ArrayList<>();
-                // Every item is counted when the shared flag is set, and none when it is not. data
-                // and dataConot stay parallel by index: three items give three MPS ids and three
-                // connote ids in list order.
+                // Only the items scanned (checked) are counted. data and dataConot stay parallel
+                // by index: three checked items give three MPS ids and three connote ids in list
+                // order.
                 for (OrderItemResponse itmr : DeliverySuccessSingleton.getInstance().getList()){
-                    if (DeliverySuccessSingleton.getInstance().isCheckedSing()){
+                    if (itmr.isChecked()){
 
                         data.add(itmr.getMpsId());
                         dataConot.add(itmr.getConotId());
@@ -475,7 +475,7 @@ public class DeliveryFragment extends FragmentPage {
                     // type. Only the first failing one is reported.
                     if (dd > 0){
                         if (DeliverySuccessSingleton.getInstance().getSignature() != null){
-                            if(spinner2.getSelectedItemPosition() != 0){
+                            if(spinner2.getSelectedItemPosition() > 0){
                                 SharedPreferences shp =getActivity().getSharedPreferences("appsPreferences",Context.MODE_PRIVATE);
                                 // Falls back to an empty courier id when no staff id was stored.
                                 String staffid = shp.getString("staff_id","");
@@ -518,7 +518,7 @@ public class DeliveryFragment extends FragmentPage {
                                 // The location is fetched off the main thread, but the callback is
                                 // delivered on the main thread because it touches views and
                                 // switches fragments.
-                                locationService.getLocation()
+                                setLocationSubscription(locationService.getLocation()
                                         .subscribeOn(Schedulers.newThread())
                                         .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Location>() {
                                     @Override
@@ -556,7 +556,7 @@ public class DeliveryFragment extends FragmentPage {
                                             cai.changeFragment((AppCompatActivity)getActivity(), new DeliveryHomeFragment());
                                         }
                                     }
-                                });
+                                }, onLocationError()));
 
 
                             }else {
@@ -576,9 +576,10 @@ public class DeliveryFragment extends FragmentPage {
                     status.setVisibility(View.INVISIBLE);
 
                 }catch (Exception e){
-                    // Any failure while building the request is only logged; the user sees no
-                    // message.
+                    // Any failure while building the request is logged and reported; nothing is
+                    // saved.
                     ThrowableExtension.printStackTrace(e);
+                    Toast.makeText(getActivity(), "Failed to save data", Toast.LENGTH_SHORT).show();
                 }
 
                 status.setVisibility(View.GONE);

@@ -67,7 +67,7 @@ public class DeliveryScanBarcodeConotFragment extends FragmentPage implements ZX
         boolean scanSuccess = false;
 
         Log.d("MRP", "value :"+value);
-        Log.d("MRP", "item 1 :"+conotList.size());
+        Log.d("MRP", "item 1 :"+(conotList != null ? conotList.size() : 0));
         if(conotList != null){
             // The matched item itself is marked checked only when the list holds exactly one
             // entry. With several entries only the singleton flag is set.

@@ -160,7 +160,7 @@ public class UndeliveryFragment extends FragmentPage {
                     // The location is fetched on a new thread and delivered on the main thread,
                     // because the callback shows a Toast and switches fragments. The rest of the
                     // request is filled in before the location arrives.
-                    locationService.getLocation().subscribeOn(Schedulers.newThread()).observeOn(
+                    setLocationSubscription(locationService.getLocation().subscribeOn(Schedulers.newThread()).observeOn(
                             AndroidSchedulers.mainThread()).subscribe(
                             new Action1<Location>() {
                                 @Override
@@ -183,7 +183,7 @@ public class UndeliveryFragment extends FragmentPage {
                                         cai.changeFragment((AppCompatActivity) getActivity(), new DeliveryHomeFragment());
                                     }
                                 }
-                            });
+                            }, onLocationError()));
                 }else{
                     Toast.makeText(getContext(), "Reason is required", Toast.LENGTH_SHORT).show();
                 }

@@ -183,7 +183,7 @@ public class GatewayDGFragment extends FragmentPage {
                     final GoogleLocationService locationService = new GoogleLocationService(getContext());
 
                     final OfflineTakeoutRequest offline = new OfflineTakeoutRequest();
-                    locationService.getLocation().subscribeOn(Schedulers.newThread()).observeOn(
+                    setLocationSubscription(locationService.getLocation().subscribeOn(Schedulers.newThread()).observeOn(
                             AndroidSchedulers.mainThread()).subscribe(
                             new Action1<Location>() {
                                 @Override
@@ -193,7 +193,7 @@ public class GatewayDGFragment extends FragmentPage {
                                         request.setLongitude(location.getLongitude());
                                         // The old record is removed before the new one is saved,
                                         // so a redo leaves a single entry.
-                                        if (redoId != null && redoId != "") {
+                                        if (redoId != null && !redoId.isEmpty()) {
                                             OfflineMobileSyncMasterData offlineMobileSyncMasterData = new OfflineMobileSyncMasterData(getActivity());
                                             offlineMobileSyncMasterData.removeData(redoId);
                                         }
@@ -206,7 +206,7 @@ public class GatewayDGFragment extends FragmentPage {
                                         cai.changeFragment((AppCompatActivity) getActivity(), new GatewayHome());
                                         request.setSealCode("");
                                     } else {
-                                        if (redoId != null && redoId != "") {
+                                        if (redoId != null && !redoId.isEmpty()) {
                                             OfflineMobileSyncMasterData offlineMobileSyncMasterData = new OfflineMobileSyncMasterData(getActivity());
                                             offlineMobileSyncMasterData.removeData(redoId);
                                         }
@@ -220,7 +220,7 @@ public class GatewayDGFragment extends FragmentPage {
                                         request.setSealCode("");
                                     }
                                 }
-                            });
+                            }, onLocationError()));
                 } else {
                     Toast.makeText(getContext(), "Consigment id is required", Toast.LENGTH_SHORT).show();
                 }

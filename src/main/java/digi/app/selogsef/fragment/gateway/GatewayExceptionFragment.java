@@ -119,7 +119,7 @@ public class GatewayExceptionFragment extends FragmentPage {
         scan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String value = spinner.getSelectedItem().toString();
+                String value = String.valueOf(spinner.getSelectedItem());
 
                 PickUpFailedRequest cmd = new PickUpFailedRequest();
 
@@ -189,7 +189,7 @@ public class GatewayExceptionFragment extends FragmentPage {
 
                 // The location is fetched off the main thread. The result comes back on the main
                 // thread because the callback shows a Toast and changes fragments.
-                locationService.getLocation()
+                setLocationSubscription(locationService.getLocation()
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<Location>() {
@@ -208,7 +208,7 @@ public class GatewayExceptionFragment extends FragmentPage {
 
                                     // The old sync entry is removed only after the new request has
                                     // been saved.
-                                    if(redoId != null && redoId != "")
+                                    if(redoId != null && !redoId.isEmpty())
                                     {
                                         OfflineMobileSyncMasterData offlineMobileSyncMasterData = new OfflineMobileSyncMasterData(getActivity());
 
@@ -231,7 +231,7 @@ public class GatewayExceptionFragment extends FragmentPage {
                                     offline.saveData(request);
 
 
-                                    if(redoId != null && redoId != "")
+                                    if(redoId != null && !redoId.isEmpty())
                                     {
                                         OfflineMobileSyncMasterData offlineMobileSyncMasterData = new OfflineMobileSyncMasterData(getActivity());
 
@@ -250,7 +250,7 @@ public class GatewayExceptionFragment extends FragmentPage {
                                 }
 
                             }
-                        });
+                        }, onLocationError()));
 
 
 
@@ -279,7 +279,7 @@ public class GatewayExceptionFragment extends FragmentPage {
 
                     // The spinner is re-read on every scan, so the stored status follows the
                     // spinner at scan time.
-                    String value = spinner.getSelectedItem().toString();
+                    String value = String.valueOf(spinner.getSelectedItem());
 
                     for(GlobalTypeEntity entity :listReason)
                     {

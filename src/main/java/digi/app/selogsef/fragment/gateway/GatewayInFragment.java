@@ -125,7 +125,7 @@ public class GatewayInFragment extends FragmentPage {
 
                 // The location is fetched off the main thread, and the callback runs on the main
                 // thread for the Toast and the fragment change.
-                locationService.getLocation()
+                setLocationSubscription(locationService.getLocation()
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<Location>() {
@@ -143,7 +143,7 @@ public class GatewayInFragment extends FragmentPage {
 
                                     // The old sync entry is removed only after the new request is
                                     // saved.
-                                    if(redoId != null && redoId != "")
+                                    if(redoId != null && !redoId.isEmpty())
                                     {
                                         OfflineMobileSyncMasterData offlineMobileSyncMasterData = new OfflineMobileSyncMasterData(getActivity());
 
@@ -165,7 +165,7 @@ public class GatewayInFragment extends FragmentPage {
                                 {
                                     offline.saveData(request, String.valueOf(108) );
 
-                                    if(redoId != null && redoId != "")
+                                    if(redoId != null && !redoId.isEmpty())
                                     {
                                         OfflineMobileSyncMasterData offlineMobileSyncMasterData = new OfflineMobileSyncMasterData(getActivity());
 
@@ -183,7 +183,7 @@ public class GatewayInFragment extends FragmentPage {
                                     cai.changeFragment((AppCompatActivity) getActivity(), new GatewayHome());
                                 }
                             }
-                        });
+                        }, onLocationError()));
 
 
 

@@ -126,7 +126,7 @@ public class GatewayOutFragment extends FragmentPage{
                     // The location is fetched on a new thread and delivered on the main thread,
                     // because the callback shows Toasts and changes fragments. Nothing is saved
                     // until a location is emitted.
-                    locationService.getLocation()
+                    setLocationSubscription(locationService.getLocation()
                             .subscribeOn(Schedulers.newThread())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Action1<Location>() {
@@ -145,7 +145,7 @@ public class GatewayOutFragment extends FragmentPage{
                                         // replacement is stored.
                                         offline.saveData(request, String.valueOf(103));
 
-                                        if (redoId != null && redoId != "") {
+                                        if (redoId != null && !redoId.isEmpty()) {
                                             OfflineMobileSyncMasterData offlineMobileSyncMasterData = new OfflineMobileSyncMasterData(getActivity());
                                             offlineMobileSyncMasterData.removeData(redoId);
                                         }
@@ -161,7 +161,7 @@ public class GatewayOutFragment extends FragmentPage{
                                         cai.changeFragment((AppCompatActivity) getActivity(), new GatewayHome());
                                     } else {
                                         offline.saveData(request, String.valueOf(103));
-                                        if (redoId != null && redoId != "") {
+                                        if (redoId != null && !redoId.isEmpty()) {
                                             OfflineMobileSyncMasterData offlineMobileSyncMasterData = new OfflineMobileSyncMasterData(getActivity());
                                             offlineMobileSyncMasterData.removeData(redoId);
                                         }
@@ -172,7 +172,7 @@ public class GatewayOutFragment extends FragmentPage{
                                         cai.changeFragment((AppCompatActivity) getActivity(), new GatewayHome());
                                     }
                                 }
-                            });
+                            }, onLocationError()));
             }
         });
 

@@ -160,7 +160,7 @@ public class GatewaySmuFragment  extends FragmentPage{
                     // The location is fetched off the main thread and handled on it, because the
                     // callback shows Toasts and changes fragments. Nothing is saved until a
                     // location is emitted.
-                    locationService.getLocation()
+                    setLocationSubscription(locationService.getLocation()
                             .subscribeOn(Schedulers.newThread())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Action1<Location>() {
@@ -174,7 +174,7 @@ public class GatewaySmuFragment  extends FragmentPage{
                                         // Here the replaced record is removed before the new
                                         // request is saved, the reverse of the order in
                                         // GatewayOutFragment.
-                                        if (redoId != null && redoId != "") {
+                                        if (redoId != null && !redoId.isEmpty()) {
                                             OfflineMobileSyncMasterData offlineMobileSyncMasterData = new OfflineMobileSyncMasterData(getActivity());
                                             offlineMobileSyncMasterData.removeData(redoId);
                                         }
@@ -188,7 +188,7 @@ public class GatewaySmuFragment  extends FragmentPage{
                                         ChangeActivityService cai = new ChangeActivityService();
                                         cai.changeFragment((AppCompatActivity) getActivity(), new GatewayHome());
                                     } else {
-                                        if (redoId != null && redoId != "") {
+                                        if (redoId != null && !redoId.isEmpty()) {
                                             OfflineMobileSyncMasterData offlineMobileSyncMasterData = new OfflineMobileSyncMasterData(getActivity());
                                             offlineMobileSyncMasterData.removeData(redoId);
                                         }
@@ -200,7 +200,7 @@ public class GatewaySmuFragment  extends FragmentPage{
                                         cai.changeFragment((AppCompatActivity) getActivity(), new GatewayHome());
                                     }
                                 }
-                            });
+                            }, onLocationError()));
                 } else {
                     Toast.makeText(getContext(), "Consigment id is required", Toast.LENGTH_SHORT).show();
                 }

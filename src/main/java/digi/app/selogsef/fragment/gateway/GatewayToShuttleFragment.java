@@ -104,7 +104,7 @@ public class GatewayToShuttleFragment extends FragmentPage {
                 final OfflineGatewayRequest offline = new OfflineGatewayRequest();
                 // The location is fetched on a new thread and delivered on the main thread,
                 // because the callback shows toasts and switches fragments.
-                locationService.getLocation().subscribeOn(Schedulers.newThread())
+                setLocationSubscription(locationService.getLocation().subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<Location>() {
                             @Override
@@ -121,7 +121,7 @@ public class GatewayToShuttleFragment extends FragmentPage {
 
                                     // For a redo, the earlier sync record is removed only after
                                     // the new request has been saved.
-                                    if (redoId != null && redoId != "") {
+                                    if (redoId != null && !redoId.isEmpty()) {
                                         OfflineMobileSyncMasterData offlineMobileSyncMasterData = new OfflineMobileSyncMasterData(getActivity());
                                         offlineMobileSyncMasterData.removeData(redoId);
                                     }
@@ -140,7 +140,7 @@ public class GatewayToShuttleFragment extends FragmentPage {
 
                                     offline.saveData(request, String.valueOf(109));
 
-                                    if (redoId != null && redoId != "") {
+                                    if (redoId != null && !redoId.isEmpty()) {
                                         OfflineMobileSyncMasterData offlineMobileSyncMasterData = new OfflineMobileSyncMasterData(getActivity());
                                         offlineMobileSyncMasterData.removeData(redoId);
                                     }
@@ -154,7 +154,7 @@ public class GatewayToShuttleFragment extends FragmentPage {
                                 }
 
                             }
-                        });
+                        }, onLocationError()));
 
             }
         });

@@ -63,9 +63,8 @@ public class PickUpHomeFragment extends FragmentPage {
         View rootView = localInflater.inflate(R.layout.fragment_pick_up_home, container, false);
 
         viewPager = (ViewPager) rootView.findViewById(R.id.pick_up_home_viewpager);
-        // The tab pages are added through the activity's fragment manager, not this fragment's
-        // child manager.
-        TabPagerAdapter adapter = new TabPagerAdapter(getActivity().getSupportFragmentManager());
+        // The tab pages belong to this fragment's child manager, so they go when this page goes.
+        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager());
 
         adapter.addFrag(new ListPickUpProgressFragment(), "Active", tabIcons[0]);
         adapter.addFrag(new ListPickUpCompleteFragment(), "Complete", tabIcons[1]);

@@ -53,9 +53,8 @@ public class OfflineContainerFragment extends FragmentPage {
         LayoutInflater localInflater = inflater.cloneInContext(contextThemeWrapper);
         View view = localInflater.inflate(R.layout.fragment_pick_up_home, container, false);
         viewPager = (ViewPager) view.findViewById(R.id.pick_up_home_viewpager);
-        // Pages are attached through the activity's fragment manager, not this fragment's child
-        // manager.
-        TabPagerAdapter adapter = new TabPagerAdapter(getActivity().getSupportFragmentManager());
+        // The tab pages belong to this fragment's child manager, so they go when this page goes.
+        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager());
         // The order of addFrag fixes the pager positions: 0 is the unsynced list and 1 is the
         // failed list.
         adapter.addFrag(new OfflinePendingRequestFragment(), "Unsync", tabIcons[1]);

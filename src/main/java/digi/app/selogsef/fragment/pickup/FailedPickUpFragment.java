@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -102,6 +103,8 @@ public class FailedPickUpFragment extends FragmentPage {
                 new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, reason);
         adapterSpinner
                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        final Spinner spinner = (Spinner) rootView.findViewById(R.id.spinner_pickup_failed_reason);
+        spinner.setAdapter(adapterSpinner);
 
         TextView name = (TextView) rootView.findViewById(R.id.pickup_failed_name);
         name.setText(selectedBooking.getCustomerName());
@@ -146,6 +149,11 @@ public class FailedPickUpFragment extends FragmentPage {
                     // The remark is captured at click time; later edits to the field do not reach
                     // this request.
                     pickUpFailedRequest.setRemark(remark.getText().toString());
+                    // reason holds listReason's labels in order, so the position names the type.
+                    int position = spinner.getSelectedItemPosition();
+                    if (position >= 0) {
+                        pickUpFailedRequest.setStatus(listReason.get(position).getTypeId());
+                    }
 
                     OfflinePickupFailedRequest offline = new OfflinePickupFailedRequest();
 
@@ -153,7 +161,7 @@ public class FailedPickUpFragment extends FragmentPage {
                     // thread and the result is handled on the main thread, because the toast and
                     // the fragment change touch the UI.
                     GoogleLocationService googleLocationService = new GoogleLocationService(getContext());
-                    googleLocationService.getLocation().subscribeOn(Schedulers.newThread())
+                    setLocationSubscription(googleLocationService.getLocation().subscribeOn(Schedulers.newThread())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Action1<Location>() {
                                 @Override
@@ -186,7 +194,7 @@ public class FailedPickUpFragment extends FragmentPage {
                                         }
                                     }
                                 }
-                            });
+                            }, onLocationError()));
                 } catch (Throwable throwable){
                     // Failures while building the request are only logged; the user gets no
                     // message.

@@ -145,13 +145,13 @@ public class GetSignatureSuccessPickUpFragment extends FragmentPage {
                         // Saving waits for a location fix. Only the online branch adds
                         // coordinates; both branches store locally and return to
                         // PickUpHomeFragment.
-                        googleLocationService.getLocation().subscribeOn(Schedulers.newThread())
+                        setLocationSubscription(googleLocationService.getLocation().subscribeOn(Schedulers.newThread())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Action1<Location>() {
                                     @Override
                                     public void call(Location entity) {
                                         String redoId = PickUpSuccessSingleton.getInstance().getRedoId();
-                                        if (redoId != null && redoId != "") {
+                                        if (redoId != null && !redoId.isEmpty()) {
                                             new OfflineMobileSyncMasterData(getActivity()).removeData(redoId);
                                         }
                                         if (ConnectionUtil.checkConnection(getContext())) {
@@ -172,7 +172,7 @@ public class GetSignatureSuccessPickUpFragment extends FragmentPage {
                                             Toast.makeText(getContext(), "==Offline Mode== Data has been saved successfully", Toast.LENGTH_SHORT).show();
                                         }
                                     }
-                                });
+                                }, onLocationError()));
                     } catch (Exception e){
                         Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                     }

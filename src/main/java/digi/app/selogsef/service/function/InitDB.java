@@ -5,17 +5,19 @@ import digi.app.selogsef.service.sqllite.BookingSQLService;
 import digi.app.selogsef.service.sqllite.UserSQLService;
 
 import java.util.Date;
+import java.util.UUID;
 
 public class InitDB {
     public InitDB() {
     }
 
     /**
-     * Seeds one admin user, then booking and assignment data.
+     * Seeds one admin user, then booking and assignment data. The admin's password is random, so
+     * nobody knows it until an online login stores the real one.
      */
     public void initDB() {
         UserSQLService userSQLService = new UserSQLService();
-        userSQLService.insertUser(new User("admin","admin","admin","admin@mail.example", "0800000000000"));
+        userSQLService.insertUser(new User("admin",UUID.randomUUID().toString(),"admin","admin@mail.example", "0800000000000"));
         initDataBooking();
         initDataAssignment();
     }

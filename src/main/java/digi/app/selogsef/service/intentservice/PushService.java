@@ -86,12 +86,20 @@ public class PushService extends Service {
     }
 
     /**
-     * Each call schedules its own Timer with no delay before the first run. START_STICKY restarts
-     * can therefore call this again and add another timer.
+     * The timer of the last start; a new start replaces it and onDestroy cancels it.
+     */
+    private Timer timer;
+
+    /**
+     * Each call schedules a new Timer, in place of the last one, with no delay before the first
+     * run. START_STICKY restarts can therefore call this again.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Timer timer = new Timer();
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
         // Tries to push pending offline requests every 3 minutes
         timer.schedule(new TimerTask() {
             @Override
@@ -212,7 +220,7 @@ public class PushService extends Service {
                                                 // Network errors and timeouts become a response with
                                                 // status "FAILED" instead of an error. They
                                                 // therefore reach onNext, where a status other than
-                                                // SUCCESS deletes the whole batch.
+                                                // SUCCESS keeps the whole batch for the next push.
                                                 @Override
                                                 public JSONResponse<MobileRequestSync> call(Throwable throwable) {
                                                     Log.e("PUSH_SYNC", "ERROR" + throwable.getMessage(), throwable);
@@ -228,10 +236,14 @@ public class PushService extends Service {
 
                                                 }
 
-                                                // Left empty. Errors have already been turned into a
-                                                // FAILED response upstream.
+                                                // Network errors have already been turned into a
+                                                // FAILED response upstream; this gets what onNext
+                                                // throws, and ends the push as onNext does.
                                                 @Override
                                                 public void onError(Throwable e) {
+                                                    Log.e("PUSH_SYNC", "ERROR" + e.getMessage(), e);
+                                                    stillSync = false;
+                                                    isFinish = true;
                                                 }
 
                                                 // Every path through this method ends with stillSync
@@ -241,10 +253,10 @@ public class PushService extends Service {
                                                 public void onNext(JSONResponse<MobileRequestSync> response) {
                                                     Gson gson = new Gson();
                                                     Log.d("PUSH_SYNC", "NEXT" + gson.toJson(response));
-                                                    // Only an exact SUCCESS, ignoring case, keeps
-                                                    // unconfirmed pickup and delivery rows for a later
-                                                    // push. Any other status falls through to the branch
-                                                    // that deletes every row that was sent.
+                                                    // Only an exact SUCCESS, ignoring case, removes
+                                                    // rows: the confirmed pickup and delivery rows and
+                                                    // every other row that was sent. Any other status
+                                                    // keeps every row for a later push.
                                                     if (response.getStatus().equalsIgnoreCase("SUCCESS")) {
                                                         Log.d("PUSH_SYNC", "ON NEXT");
                                                         Log.d("PUSH_SYNC", "LIST " + list.size());
@@ -311,12 +323,11 @@ public class PushService extends Service {
                                                                                 Log.d("PUSH_SYNC", "P SUCCESS: " + listPickupSuccessRequest.size());
                                                                                 Log.d("PUSH_SYNC", "D FAILED: " + listUndeliveryRequest.size());
                                                                                 Log.d("PUSH_SYNC", "D SUCCESS: " + listDeliveryRequest.size());
-                                                                                // These four loops run once for each matched id.
-                                                                                // They mark every pickup and delivery request in the
-                                                                                // batch as COMPLETE, not only the one matched, and skip
-                                                                                // a request whose cached row is already deleted.
+                                                                                // These four loops mark the request of the matched
+                                                                                // id as COMPLETE, and skip it when its cached row is
+                                                                                // already deleted.
                                                                                 for (PickUpSuccessRequest psr : listPickupSuccessRequest) {
-                                                                                    if (psr != null) {
+                                                                                    if (psr != null && oke.equals(psr.getAssignmentId())) {
                                                                                         Log.d("PUSH_SYNC", "PSR ID " + psr.getAssignmentId());
                                                                                         OfflineBookingMasterData function = new OfflineBookingMasterData();
                                                                                         BookingResponse bookingResponse = function.getData(psr.getAssignmentId());
@@ -331,7 +342,7 @@ public class PushService extends Service {
                                                                                     }
                                                                                 }
                                                                                 for (PickUpFailedRequest psr : listPickupFailedRequest) {
-                                                                                    if (psr != null) {
+                                                                                    if (psr != null && oke.equals(psr.getAssignmentId())) {
                                                                                         Log.d("PUSH_SYNC", "PSR ID " + psr.getAssignmentId());
                                                                                         OfflineBookingMasterData function = new OfflineBookingMasterData();
                                                                                         BookingResponse bookingResponse = function.getData(psr.getAssignmentId());
@@ -342,7 +353,7 @@ public class PushService extends Service {
                                                                                     }
                                                                                 }
                                                                                 for (DeliveryRequest psr : listDeliveryRequest) {
-                                                                                    if (psr != null) {
+                                                                                    if (psr != null && oke.equals(psr.getAssignmentId())) {
                                                                                         Log.d("PUSH_SYNC", "PSR ID " + psr.getAssignmentId());
                                                                                         OfflineDeliveryAssignmentMasterData function = new OfflineDeliveryAssignmentMasterData();
                                                                                         DeliveryTaskListResponse bookingResponse = function.getData(psr.getAssignmentId());
@@ -356,7 +367,7 @@ public class PushService extends Service {
                                                                                     }
                                                                                 }
                                                                                 for (DeliveryRequest psr : listUndeliveryRequest) {
-                                                                                    if (psr != null) {
+                                                                                    if (psr != null && oke.equals(psr.getAssignmentId())) {
                                                                                         Log.d("PUSH_SYNC", "PSR ID " + psr.getAssignmentId());
                                                                                         OfflineDeliveryAssignmentMasterData function = new OfflineDeliveryAssignmentMasterData();
                                                                                         DeliveryTaskListResponse bookingResponse = function.getData(psr.getAssignmentId());
@@ -380,15 +391,11 @@ public class PushService extends Service {
                                                         }
                                                     } else {
                                                         // A reply that is not SUCCESS, including the FAILED
-                                                        // response built for an error or timeout, deletes
+                                                        // response built for an error or timeout, keeps
                                                         // every row that was sent, of any type.
                                                         stillSync = false;
                                                         isFinish = true;
-                                                        Log.d("PUSH_SYNC", "LIST DELETE " + list.size());
-                                                        for (OfflinePendingRequest off : list) {
-                                                            Log.d("PUSH_SYNC", "OFF DELETE " + off);
-                                                            off.delete();
-                                                        }
+                                                        Log.d("PUSH_SYNC", "LIST KEPT " + list.size());
                                                     }
                                                     // Runs after either branch, so the flags end up the
                                                     // same whatever the reply was.
@@ -415,5 +422,8 @@ public class PushService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }

@@ -118,7 +118,7 @@ public class AuthenticationServiceInterfaceImpl {
 
                                             @Override
                                             public void onError(Throwable e) {
-
+                                                Toast.makeText(activity.getBaseContext(),"Error: "+e.getMessage(),Toast.LENGTH_SHORT).show();
                                             }
 
                                             @Override
@@ -154,7 +154,7 @@ public class AuthenticationServiceInterfaceImpl {
                                                     List<User> users = userService.findUser(loginRequest.getUsername());
 
                                                     boolean isExistingUser = false;
-                                                    if(users != null && users.size() > 1){
+                                                    if(users != null && users.size() > 0){
                                                         isExistingUser = true;
                                                     }else{
                                                         isExistingUser = false;
@@ -267,7 +267,7 @@ public class AuthenticationServiceInterfaceImpl {
 
                                             @Override
                                             public void onError(Throwable e) {
-
+                                                Toast.makeText(activity.getBaseContext(),"Error: "+e.getMessage(),Toast.LENGTH_SHORT).show();
                                             }
 
                                             @Override
@@ -303,7 +303,7 @@ public class AuthenticationServiceInterfaceImpl {
                                                     List<User> users = userService.findUser(loginRequest.getUsername());
 
                                                     boolean isExistingUser = false;
-                                                    if(users != null && users.size() > 1){
+                                                    if(users != null && users.size() > 0){
                                                         isExistingUser = true;
                                                     }else{
                                                         isExistingUser = false;

@@ -114,7 +114,7 @@ public class GatewayServiceInterfaceImpl {
                             // A non-null redoId names a stored offline entry. It is removed only
                             // after the server reports SUCCESS.
                             String redoId = GatewaySingleton.getInstance().getRedoId();
-                            if(redoId != null && redoId != ""){
+                            if(redoId != null && !redoId.isEmpty()){
                                 OfflineMobileSyncMasterData offline= new OfflineMobileSyncMasterData();
 
                                 offline.removeData(redoId);
@@ -183,7 +183,7 @@ public class GatewayServiceInterfaceImpl {
 
                         if(jsonResponse.getStatus().equalsIgnoreCase("SUCCESS")){
                             String redoId = GatewaySingleton.getInstance().getRedoId();
-                            if(redoId != null && redoId != ""){
+                            if(redoId != null && !redoId.isEmpty()){
                                 OfflineMobileSyncMasterData offline= new OfflineMobileSyncMasterData();
 
                                 offline.removeData(redoId);
@@ -245,7 +245,7 @@ public class GatewayServiceInterfaceImpl {
 
                         if(jsonResponse.getStatus().equalsIgnoreCase("SUCCESS")){
                             String redoId = GatewaySingleton.getInstance().getRedoId();
-                            if(redoId != null && redoId != ""){
+                            if(redoId != null && !redoId.isEmpty()){
                                 OfflineMobileSyncMasterData offline= new OfflineMobileSyncMasterData();
 
                                 offline.removeData(redoId);
@@ -307,7 +307,7 @@ public class GatewayServiceInterfaceImpl {
                             // Reads ExceptionSingleton, matching the ExceptionalRequest sent by
                             // this method.
                             String redoId = ExceptionSingleton.getInstance().getRedoId();
-                            if(redoId != null && redoId != ""){
+                            if(redoId != null && !redoId.isEmpty()){
                                 OfflineMobileSyncMasterData offline= new OfflineMobileSyncMasterData();
 
                                 offline.removeData(redoId);
@@ -366,7 +366,7 @@ public class GatewayServiceInterfaceImpl {
                         JSONResponse<String> jsonResponse = model;
                         if(jsonResponse.getStatus().equalsIgnoreCase("SUCCESS")){
                             String redoId = TakeoutSingleton.getInstance().getRedoId();
-                            if(redoId != null && redoId != ""){
+                            if(redoId != null && !redoId.isEmpty()){
                                 OfflineMobileSyncMasterData offline= new OfflineMobileSyncMasterData();
 
                                 offline.removeData(redoId);

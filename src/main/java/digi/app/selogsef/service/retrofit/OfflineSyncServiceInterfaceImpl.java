@@ -2,6 +2,7 @@ package digi.app.selogsef.service.retrofit;
 
 import android.content.SharedPreferences;
 import android.support.v4.content.ContextCompat;
+import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
@@ -102,6 +103,7 @@ public class OfflineSyncServiceInterfaceImpl {
 
                                 ((OfflineFailedRequestFragment) fragment).showData();
                             } else if (model.getStatus().equalsIgnoreCase("ERROR")) {
+                                Toast.makeText(fragment.getContext(), "Failed to get data", Toast.LENGTH_SHORT).show();
                                 ((OfflineFailedRequestFragment) fragment).showData();
                             } else {
                                 ((OfflineFailedRequestFragment) fragment).showData();
@@ -142,6 +144,7 @@ public class OfflineSyncServiceInterfaceImpl {
 
                                 ((OfflineFailedRequestFragment) fragment).showData();
                             } else if (model.getStatus().equalsIgnoreCase("ERROR")) {
+                                Toast.makeText(fragment.getContext(), "Failed to get data", Toast.LENGTH_SHORT).show();
                                 ((OfflineFailedRequestFragment) fragment).showData();
                             } else {
                                 ((OfflineFailedRequestFragment) fragment).showData();

@@ -74,6 +74,11 @@ public class DeliveryTest extends AppHarness {
         setOnline(false);
         openDeliveryHome();
         assertEquals(Arrays.asList("CN-7001", "CN-7002", "CN-7003"), rows(ListDeliveryProgressFragment.class, R.id.delivery_connote));
+
+        home.selectDrawerItem(((NavigationView) home.findViewById(R.id.nvView)).getMenu().findItem(R.id.nav_first_fragment));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(page(home, ListDeliveryProgressFragment.class));
+        assertNull(page(home, ListDeliveryCompleteFragment.class));
     }
 
     @Test
@@ -141,7 +146,7 @@ public class DeliveryTest extends AppHarness {
     }
 
     @Test
-    public void deliverSaveChecksTheConnoteScanSignatureAndRecipientType() throws Exception {
+    public void deliverSaveChecksTheScansSignatureAndRecipientTypeAndSendsOnlyScannedMps() throws Exception {
         openSheetAction("CN-7001", R.string.delivery);
         type(detail, R.id.scan_barcode_mode_conot, "cn-7001\n");
         detail.onBackPressed();
@@ -149,6 +154,8 @@ public class DeliveryTest extends AppHarness {
         openSheetAction("CN-7003", R.string.delivery);
         click(R.id.button_delivery_save);
         assertEquals("MPS must be scanned", ShadowToast.getTextOfLatestToast());
+        click(R.id.delivery_get_signature_button);
+        click(R.id.delivery_success_signature_save_button);
         type(detail, R.id.scan_barcode_mode_conot, "cn-9\n");
         assertEquals("Conot with IDCN-9 not found", ShadowToast.getTextOfLatestToast());
         type(detail, R.id.scan_barcode_mode_mps, "cn-9-1\n");
@@ -162,12 +169,32 @@ public class DeliveryTest extends AppHarness {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.status_conot).getVisibility());
         assertEquals(Arrays.asList(View.GONE, View.GONE, View.GONE), mpsStatus());
         click(R.id.button_delivery_save);
+        assertEquals("MPS must be scanned", ShadowToast.getTextOfLatestToast());
+        type(detail, R.id.scan_barcode_mode_mps, "cn-7003-2\n");
+        click(R.id.button_delivery_save);
         assertEquals("Signature can't empty", ShadowToast.getTextOfLatestToast());
         sign();
         click(R.id.button_delivery_save);
         assertEquals("Recipient type can't empty", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, OfflinePendingRequest.count(OfflinePendingRequest.class));
+        ((Spinner) detail.findViewById(R.id.spinner_list_delivery_recipient_type)).setSelection(1);
+        click(R.id.button_delivery_save);
+        waitFor(() -> OfflinePendingRequest.count(OfflinePendingRequest.class) == 1);
+        JsonObject json = JsonParser.parseString(OfflinePendingRequest.first(OfflinePendingRequest.class).getJson()).getAsJsonObject();
+        assertEquals("[\"CN-7003-2\"]", json.get("listMPS").toString());
+
+        GlobalTypeEntity.deleteAll(GlobalTypeEntity.class);
+        openDeliveryHome();
+        openSheetAction("CN-7002", R.string.delivery);
+        type(detail, R.id.scan_barcode_mode_mps, "cn-7002-1\n");
+        click(R.id.delivery_scan_barcode_conot);
+        detail.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        sign();
+        assertEquals(0, ((Spinner) detail.findViewById(R.id.spinner_list_delivery_recipient_type)).getCount());
+        click(R.id.button_delivery_save);
+        assertEquals("Recipient type can't empty", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -193,6 +220,17 @@ public class DeliveryTest extends AppHarness {
         assertEquals("SYNC", OfflineMasterData.find(OfflineMasterData.class, "DATA_ID = ?", "DA-1002").get(0).getStatus());
         assertEquals("Data has been saved", ShadowToast.getTextOfLatestToast());
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void undeliverSavedTwiceBeforeTheFixIsQueuedOnce() throws Exception {
+        openSheetAction("CN-7002", R.string.undelivery);
+        detail.findViewById(R.id.button_delivery_failed_save).performClick();
+        detail.findViewById(R.id.button_delivery_failed_save).performClick();
+        waitFor(() -> OfflinePendingRequest.count(OfflinePendingRequest.class) > 0);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, OfflinePendingRequest.count(OfflinePendingRequest.class));
     }
 
     @Test

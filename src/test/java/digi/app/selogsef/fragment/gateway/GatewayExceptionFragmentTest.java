@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 
 import digi.app.selogsef.R;
+import digi.app.selogsef.entity.GlobalTypeEntity;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -40,5 +41,15 @@ public class GatewayExceptionFragmentTest extends GatewayHarness {
                 json.get("listMbag").toString());
         assertEquals("Found at belt 2", json.get("remark").getAsString());
         assertEquals(-6.2, json.get("latitude").getAsDouble(), 1e-9);
+    }
+
+    @Test
+    public void bagsAreScannedWhenNoExceptionStatusIsStored() throws Exception {
+        openGateway();
+        GlobalTypeEntity.deleteAll(GlobalTypeEntity.class);
+        AppCompatActivity screen = choose("Exception");
+        scan(screen, "mb-404");
+        camera(screen, R.id.gateway_unconditional_scan_barcode_button, "mb-405");
+        assertEquals(asList("1. MB-404", "2. MB-405"), rows(screen, R.id.list_recycler_view_exceptional, R.id.document_sws_id));
     }
 }

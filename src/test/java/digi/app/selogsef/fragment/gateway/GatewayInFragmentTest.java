@@ -9,12 +9,14 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
 import digi.app.selogsef.R;
+import digi.app.selogsef.entity.OfflinePendingRequest;
 import digi.app.selogsef.entity.dto.request.GatewayRequest;
 import digi.app.selogsef.entity.dto.request.OfflineSyncRequest;
 import digi.app.selogsef.fragment.home.GatewayHome;
@@ -51,6 +53,20 @@ public class GatewayInFragmentTest extends GatewayHarness {
         assertEquals("Arrived at hub", json.get("remark").getAsString());
         assertEquals(-6.2, json.get("latitude").getAsDouble(), 1e-9);
         assertEquals(106.8, json.get("longitude").getAsDouble(), 1e-9);
+    }
+
+    @Test
+    public void leavingBeforeTheFixSavesNothing() throws Exception {
+        ShadowLocationManager gps = withoutFix();
+        openGateway();
+        AppCompatActivity screen = choose("Gateway In");
+        scan(screen, "mb-101");
+        screen.findViewById(R.id.button_save_gateway_in).performClick();
+        waitForFixRequest(gps);
+        screen.findViewById(R.id.gateway_in_scan_barcode_button).performClick();
+        shown(screen);
+        sendFix(gps);
+        assertEquals(0, OfflinePendingRequest.count(OfflinePendingRequest.class));
     }
 
     @Test

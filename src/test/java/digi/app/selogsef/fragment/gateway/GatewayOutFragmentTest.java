@@ -5,13 +5,17 @@ import android.support.v7.app.AppCompatActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import digi.app.selogsef.R;
+import digi.app.selogsef.entity.OfflinePendingRequest;
 
+import static android.os.Looper.getMainLooper;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 public class GatewayOutFragmentTest extends GatewayHarness {
 
@@ -31,5 +35,28 @@ public class GatewayOutFragmentTest extends GatewayHarness {
         assertEquals("[\"MB-201\",\"MB-202\"]", json.get("listMbag").toString());
         assertEquals("To airport", json.get("remark").getAsString());
         assertFalse(json.has("latitude"));
+    }
+
+    @Test
+    public void savingTwiceQueuesOnceAndLeavingBeforeTheFixSavesNothing() throws Exception {
+        openGateway();
+        AppCompatActivity screen = choose("Gateway Out");
+        scan(screen, "mb-201");
+        screen.findViewById(R.id.button_save_gateway_out).performClick();
+        screen.findViewById(R.id.button_save_gateway_out).performClick();
+        waitFor(() -> OfflinePendingRequest.count(OfflinePendingRequest.class) > 0);
+        Thread.sleep(200);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, OfflinePendingRequest.count(OfflinePendingRequest.class));
+
+        ShadowLocationManager gps = withoutFix();
+        screen = choose("Gateway Out");
+        scan(screen, "mb-202");
+        screen.findViewById(R.id.button_save_gateway_out).performClick();
+        waitForFixRequest(gps);
+        screen.findViewById(R.id.gateway_scan_barcode_button).performClick();
+        shadowOf(getMainLooper()).idle();
+        sendFix(gps);
+        assertEquals(1, OfflinePendingRequest.count(OfflinePendingRequest.class));
     }
 }

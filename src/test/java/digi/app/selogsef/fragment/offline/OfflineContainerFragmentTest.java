@@ -40,6 +40,7 @@ import digi.app.selogsef.offline.OfflinePickupSuccessRequest;
 import digi.app.selogsef.service.intentservice.PushService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +116,11 @@ public class OfflineContainerFragmentTest extends AppHarness {
         assertEquals(2, unsync.getChildCount());
         assertEquals("PA-1001 | Succes Pickup Request", row(unsync, 0));
         assertEquals(scanId + " | Gateway Out Request", row(unsync, 1));
+
+        home.selectDrawerItem(((NavigationView) home.findViewById(R.id.nvView)).getMenu().findItem(R.id.nav_first_fragment));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(page(home, OfflinePendingRequestFragment.class));
+        assertNull(page(home, OfflineFailedRequestFragment.class));
     }
 
     @Test

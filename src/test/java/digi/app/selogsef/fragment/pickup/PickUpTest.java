@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -23,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -46,6 +48,7 @@ import digi.app.selogsef.offline.OfflineMobileSyncMasterData;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +88,13 @@ public class PickUpTest extends AppHarness {
         assertEquals(Arrays.asList("PICKUP", "CANCEL", "REBOOKING", "CoA"),
                 rows(ListPickUpCompleteFragment.class, R.id.progress_booking_created_date));
         assertEquals("1 - Toko Maju - BK-4901", rows(ListPickUpCompleteFragment.class, R.id.progress_booking_booking_id).get(0));
+        list(ListPickUpCompleteFragment.class).getAdapter().notifyDataSetChanged();
+        assertEquals("1 - Toko Maju - BK-4901", rows(ListPickUpCompleteFragment.class, R.id.progress_booking_booking_id).get(0));
+
+        home.selectDrawerItem(((NavigationView) home.findViewById(R.id.nvView)).getMenu().findItem(R.id.nav_first_fragment));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(page(home, ListPickUpProgressFragment.class));
+        assertNull(page(home, ListPickUpCompleteFragment.class));
     }
 
     @Test
@@ -150,14 +160,38 @@ public class PickUpTest extends AppHarness {
         assertEquals(0, OfflinePendingRequest.count(OfflinePendingRequest.class));
 
         type(detail, R.id.input_pickup_failed_remark, "Shop closed");
+        Spinner reasons = (Spinner) detail.findViewById(R.id.spinner_pickup_failed_reason);
+        assertEquals("Shipper absent - Nobody at the pickup address", reasons.getSelectedItem());
+        reasons.setSelection(1);
         detail.findViewById(R.id.button_pickup_failed_save).performClick();
         JsonObject json = queued("102");
         assertEquals("PA-1002", json.get("assignmentId").getAsString());
         assertEquals("Shop closed", json.get("remark").getAsString());
+        assertEquals("20052", json.get("status").getAsString());
         assertEquals(-6.2, json.get("latitude").getAsDouble(), 1e-9);
         assertEquals("SYNC", cachedStatus("PA-1002"));
         assertEquals("Data has been saved successfully", ShadowToast.getTextOfLatestToast());
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void leavingBeforeTheFixSavesNothing() throws Exception {
+        ShadowLocationManager gps = withoutFix();
+        openSheetAction("BK-5002", R.string.failed);
+        type(detail, R.id.input_pickup_failed_remark, "Shop closed");
+        detail.findViewById(R.id.button_pickup_failed_save).performClick();
+        waitForFixRequest(gps);
+        leave(detail);
+        sendFix(gps);
+
+        withoutFix();
+        openSheetAction("BK-5001", R.string.pick_up);
+        type(detail, R.id.scan_barcode_mode, "cn-1\n");
+        nextAndSave();
+        waitForFixRequest(gps);
+        leave(detail);
+        sendFix(gps);
+        assertEquals(0, OfflinePendingRequest.count(OfflinePendingRequest.class));
     }
 
     @Test

@@ -8,6 +8,7 @@ import digi.app.selogsef.AppHarness;
 import digi.app.selogsef.entity.User;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 public class InitDBTest extends AppHarness {
 
@@ -17,6 +18,6 @@ public class InitDBTest extends AppHarness {
         new InitDB().initDB();
         List<User> users = User.find(User.class, "USERNAME = ?", "admin");
         assertEquals(1, users.size());
-        assertEquals("admin", users.get(0).getPassword());
+        assertNotEquals("admin", users.get(0).getPassword());
     }
 }

@@ -5,12 +5,15 @@ import android.support.v7.app.AppCompatActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -52,9 +55,31 @@ public class PushServiceTest extends AppHarness {
         }
     }
 
-    private void push(Callable<Boolean> handled) throws Exception {
+    private PushService push(Callable<Boolean> handled) throws Exception {
         services.add(Robolectric.buildService(PushService.class).create().startCommand(0, 1).get());
         waitFor(handled);
+        return services.get(services.size() - 1);
+    }
+
+    /** Points the app at a server on this machine that answers every call with this body. */
+    private HttpServer answering(String reply) throws Exception {
+        HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", exchange -> {
+            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        other.start();
+        prefs().edit().putString("ipServer", "http://127.0.0.1:" + other.getAddress().getPort() + "/mobile_courier/rest/").commit();
+        return other;
+    }
+
+    /** Whether the last push's reply has been handled. */
+    private boolean finished() throws Exception {
+        Field isFinish = PushService.class.getDeclaredField("isFinish");
+        isFinish.setAccessible(true);
+        return isFinish.getBoolean(services.get(services.size() - 1));
     }
 
     private static long queued() {
@@ -112,7 +137,7 @@ public class PushServiceTest extends AppHarness {
     }
 
     @Test
-    public void aFailedPushDeletesTheWholeBatchAndTheServerKeepsItsData() throws Exception {
+    public void aFailedPushKeepsTheBatchForTheNextPush() throws Exception {
         HomeActivity home = loginCourier();
         queuePickup(home, "PA-1001");
         GatewayRequest scan = new GatewayRequest();
@@ -121,9 +146,44 @@ public class PushServiceTest extends AppHarness {
         assertTrue(new OfflineGatewayRequest().saveData(scan, "103"));
         prefs().edit().putString("ipServer", server.baseUrl() + "missing/").commit();
 
-        push(() -> queued() == 0);
+        push(this::finished);
+        assertEquals(2, queued());
         assertEquals("18001", server.booking("PA-1001").get("pickupStatus").getAsString());
         assertEquals(0, server.events().size());
         assertEquals("SYNC", cached("PA-1001").getStatus());
+
+        prefs().edit().putString("ipServer", server.baseUrl()).commit();
+        push(() -> queued() == 0);
+        assertEquals("18009", server.booking("PA-1001").get("pickupStatus").getAsString());
+        assertEquals(1, server.events().size());
+    }
+
+    @Test
+    public void aPushMarksOnlyWhatTheServerConfirmed() throws Exception {
+        HomeActivity home = loginCourier();
+        queuePickup(home, "PA-1001");
+        queuePickup(home, "PA-1002");
+        HttpServer partial = answering("{\"status\":\"SUCCESS\",\"result\":{\"listRequest\":[\"PA-1001\"]}}");
+
+        push(() -> queued() == 1);
+        partial.stop(0);
+        assertNull(cached("PA-1001"));
+        assertEquals("SYNC", cached("PA-1002").getStatus());
+    }
+
+    @Test
+    public void aReplyThatBreaksItsHandlerStopsNoLaterPush() throws Exception {
+        HomeActivity home = loginCourier();
+        queuePickup(home, "PA-1001");
+        HttpServer bare = answering("{\"status\":\"SUCCESS\"}");
+
+        PushService service = push(this::finished);
+        bare.stop(0);
+        prefs().edit().putString("ipServer", server.baseUrl()).commit();
+        service.onStartCommand(null, 0, 2);
+        waitFor(() -> !finished());
+        service.onStartCommand(null, 0, 3);
+        waitFor(() -> queued() == 0);
+        assertEquals("18009", server.booking("PA-1001").get("pickupStatus").getAsString());
     }
 }

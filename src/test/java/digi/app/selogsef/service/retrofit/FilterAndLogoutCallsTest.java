@@ -81,12 +81,11 @@ public class FilterAndLogoutCallsTest extends AppHarness {
         ((NavigationView) home.findViewById(R.id.nvView)).getMenu().performIdentifierAction(item, 0);
         layout(home.getWindow().getDecorView());
         shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
+        Fragment fragment = page(home, type);
+        if (fragment == null) {
+            throw new AssertionError(type.getSimpleName() + " not shown");
         }
-        throw new AssertionError(type.getSimpleName() + " not shown");
+        return type.cast(fragment);
     }
 
     private void waitForRows(final RecyclerView list, final int rows) throws Exception {

@@ -1,13 +1,15 @@
 package digi.app.selogsef.entity.dto.request;
 
 /**
- * Payload for a failed pickup. It carries the remark but no reason code.
+ * Payload for a failed pickup. It carries the remark and, as status, the type id of the chosen
+ * PICKUP_FAILED_REASON.
  */
 public class PickUpFailedRequest {
     private String bookingId;
     private String assignmentId;
     private String courierId;
     private String remark;
+    private String status;
     private Double latitude;
     private Double longitude;
 
@@ -33,6 +35,10 @@ public class PickUpFailedRequest {
 
     public void setRemark(String remark) {
         this.remark = remark;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
     }
 
     public void setLatitude(Double latitude) {
