@@ -45,7 +45,8 @@ public class OfflineDeliveryAssignmentMasterData extends OfflineMasterDataHelper
         if (response != null && response.size() > 0) {
             for (DeliveryTaskListResponse obj : response) {
                 super.storeMasterData(obj.getId(), "ON PROGRESS", 107, obj, act);
-                OfflineMasterData masterData = OfflineMasterData.find(OfflineMasterData.class, "DATA_ID = ?", obj.getId()).get(0);
+                OfflineMasterData masterData = OfflineMasterData.find(OfflineMasterData.class,
+                        "DATA_ID = ?", obj.getId()).get(0);
                 masterData.setConnote(obj.getConsignmentId());
                 masterData.update();
             }

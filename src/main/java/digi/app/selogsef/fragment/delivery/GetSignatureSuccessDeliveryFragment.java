@@ -92,8 +92,9 @@ public class GetSignatureSuccessDeliveryFragment extends FragmentPage {
         saveSignatureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The bitmap is kept in the shared singleton; a pad with no ink keeps none. Navigation
-                // then goes to a new DeliveryFragment instance, not the stored back fragment.
+                // The bitmap is kept in the shared singleton; a pad with no ink keeps none.
+                // Navigation then goes to a new DeliveryFragment instance, not the stored back
+                // fragment.
                 DeliverySuccessSingleton.getInstance().setSignature(isDrawed ? ink.getBitmap() : null);
                 ChangeActivityService cai = new ChangeActivityService();
                 cai.changeFragment((AppCompatActivity) getActivity(), new DeliveryFragment());

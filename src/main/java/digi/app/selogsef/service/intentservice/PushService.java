@@ -193,8 +193,8 @@ public class PushService extends Service {
                                     syncRequest.setListExceptionRequest(listExceptionRequest);
                                     syncRequest.setListTakeoutRequest(listTakeoutRequest);
                                 syncRequest.setListSmuRequest(listSmuRequest);
-                                    // Set before the call is built. Only onNext clears it, so
-                                    // every path out of the call must reach onNext.
+                                    // Set before the call is built. Only onNext and onError
+                                    // clear it, so every path out of the call must reach one.
                                     stillSync = true;
 
                                     // The base URL comes from the "ipServer" preference. The
@@ -323,9 +323,9 @@ public class PushService extends Service {
                                                                                 Log.d("PUSH_SYNC", "P SUCCESS: " + listPickupSuccessRequest.size());
                                                                                 Log.d("PUSH_SYNC", "D FAILED: " + listUndeliveryRequest.size());
                                                                                 Log.d("PUSH_SYNC", "D SUCCESS: " + listDeliveryRequest.size());
-                                                                                // These four loops mark the request of the matched
-                                                                                // id as COMPLETE, and skip it when its cached row is
-                                                                                // already deleted.
+                                                                                // These four loops mark only the request of the
+                                                                                // matched id as COMPLETE, and skip it when its cached
+                                                                                // row is gone, as it is once the delete above ran.
                                                                                 for (PickUpSuccessRequest psr : listPickupSuccessRequest) {
                                                                                     if (psr != null && oke.equals(psr.getAssignmentId())) {
                                                                                         Log.d("PUSH_SYNC", "PSR ID " + psr.getAssignmentId());
