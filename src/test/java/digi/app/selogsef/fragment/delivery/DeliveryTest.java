@@ -1,11 +1,8 @@
 package digi.app.selogsef.fragment.delivery;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -235,16 +232,12 @@ public class DeliveryTest extends AppHarness {
 
     @Test
     public void undeliverWaitsForAFixSavesOfflineWithoutLocationAndNeedsAReason() throws Exception {
-        ShadowLocationManager gps = shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE));
-        gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        ShadowLocationManager gps = withoutFix();
         openSheetAction("CN-7002", R.string.undelivery);
         click(R.id.button_delivery_failed_save);
-        waitFor(() -> !gps.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+        waitForFixRequest(gps);
         assertEquals(0, OfflinePendingRequest.count(OfflinePendingRequest.class));
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(-6.9);
-        fix.setLongitude(107.6);
-        gps.simulateLocation(fix);
+        sendFix(gps);
         waitFor(() -> OfflinePendingRequest.count(OfflinePendingRequest.class) == 1);
         assertEquals(-6.9, JsonParser.parseString(OfflinePendingRequest.first(OfflinePendingRequest.class).getJson())
                 .getAsJsonObject().get("latitude").getAsDouble(), 1e-9);
