@@ -28,8 +28,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import digi.app.selogsef.R;
 import digi.app.selogsef.adapter.recyclerview.DocumentScanDeliveryListAdapter;
 import digi.app.selogsef.entity.GlobalTypeEntity;
@@ -578,7 +576,7 @@ public class DeliveryFragment extends FragmentPage {
                 }catch (Exception e){
                     // Any failure while building the request is logged and reported; nothing is
                     // saved.
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                     Toast.makeText(getActivity(), "Failed to save data", Toast.LENGTH_SHORT).show();
                 }
 
