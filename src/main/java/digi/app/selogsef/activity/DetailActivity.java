@@ -8,6 +8,7 @@ import android.support.v7.widget.Toolbar;
 import android.widget.ImageView;
 
 import digi.app.selogsef.R;
+import digi.app.selogsef.global.GlobalFragmentMap;
 import digi.app.selogsef.helper.ConnectionUtil;
 import digi.app.selogsef.helper.FragmentParseSingleton;
 import digi.app.selogsef.helper.ToolbarSingleton;
@@ -62,9 +63,9 @@ public class DetailActivity extends AppCompatActivity  {
         SharedPreferences prefs = getSharedPreferences("appsPreferences", MODE_PRIVATE);
         // A missing key defaults to 10001, the same value as the root check, so back closes the
         // activity.
-        int current = prefs.getInt("currentFragment", 10001);
+        int current = prefs.getInt("currentFragment", GlobalFragmentMap.DEFAULT_FRAGMENT);
         ChangeActivityService cai = new ChangeActivityService();
-        if(current == 10001) {
+        if(current == GlobalFragmentMap.FRAGMENT_HOME) {
             finish();
         } else {
             cai.backActionForToolbar(DetailActivity.this);

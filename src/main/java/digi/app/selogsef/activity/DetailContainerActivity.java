@@ -18,6 +18,7 @@ import android.widget.TextView;
 import digi.app.selogsef.R;
 import digi.app.selogsef.adapter.DefaultMenu;
 import digi.app.selogsef.fragment.FragmentTest;
+import digi.app.selogsef.global.GlobalFragmentMap;
 import digi.app.selogsef.helper.FragmentPage;
 import digi.app.selogsef.helper.StringHelpers;
 import digi.app.selogsef.helper.ToolbarSingleton;
@@ -175,8 +176,8 @@ public class DetailContainerActivity extends AppCompatActivity {
     public void onBackPressed() {
             // Same rule as DetailActivity: a missing or 10001 value finishes, anything else goes
             // back through backActionForToolbar.
-            int current = prefs.getInt("currentFragment", 10001);
-            if(current == 10001) {
+            int current = prefs.getInt("currentFragment", GlobalFragmentMap.DEFAULT_FRAGMENT);
+            if(current == GlobalFragmentMap.FRAGMENT_HOME) {
                 finish();
             } else {
                 cai.backActionForToolbar(DetailContainerActivity.this);

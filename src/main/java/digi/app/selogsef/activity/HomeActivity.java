@@ -32,6 +32,7 @@ import digi.app.selogsef.fragment.home.HomeFragment;
 import digi.app.selogsef.fragment.home.PickUpHomeFragment;
 import digi.app.selogsef.fragment.offline.OfflineContainerFragment;
 import digi.app.selogsef.fragment.settings.SettingsFragment;
+import digi.app.selogsef.global.GlobalFragmentMap;
 import digi.app.selogsef.helper.ConnectionUtil;
 import digi.app.selogsef.helper.FragmentPage;
 import digi.app.selogsef.helper.FragmentParseSingleton;
@@ -314,8 +315,8 @@ public class HomeActivity extends AppCompatActivity {
     public void onBackPressed() {
             // prefs is assigned in onCreate; a missing or 10001 value finishes, anything else goes
             // back through backActionForToolbar.
-            int current = prefs.getInt("currentFragment", 10001);
-            if(current == 10001) {
+            int current = prefs.getInt("currentFragment", GlobalFragmentMap.DEFAULT_FRAGMENT);
+            if(current == GlobalFragmentMap.FRAGMENT_HOME) {
                 finish();
             } else {
                 cai.backActionForToolbar(HomeActivity.this);

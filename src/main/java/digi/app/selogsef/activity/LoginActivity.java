@@ -24,6 +24,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import digi.app.selogsef.R;
 import digi.app.selogsef.entity.User;
 import digi.app.selogsef.entity.dto.request.LoginRequest;
+import digi.app.selogsef.global.GlobalFragmentMap;
 import digi.app.selogsef.helper.ConnectionUtil;
 import digi.app.selogsef.helper.MD5Util;
 import digi.app.selogsef.service.function.InitDB;
@@ -56,8 +57,8 @@ public class LoginActivity extends AppCompatActivity{
         prefs = getSharedPreferences("appsPreferences", Context.MODE_PRIVATE);
         final boolean isRegistered = prefs.getBoolean("isRegistered", false);
         final boolean isSessionAlive = prefs.getBoolean("isSessionAlive", false);
-        final int currentFragment = prefs.getInt("currentFragment", 10001);
-        final int previousFragment = prefs.getInt("previousFragment", 10001);
+        final int currentFragment = prefs.getInt("currentFragment", GlobalFragmentMap.DEFAULT_FRAGMENT);
+        final int previousFragment = prefs.getInt("previousFragment", GlobalFragmentMap.DEFAULT_FRAGMENT);
         final String ipServer = prefs.getString("ipServer", "https://server.example/mobile_courier/rest/");
 
         boolean firstInit = false;

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import digi.app.selogsef.entity.dto.response.BookingResponse;
 import digi.app.selogsef.fragment.pickup.ListPickUpProgressFragment;
+import digi.app.selogsef.global.GlobalFragmentMap;
 import digi.app.selogsef.helper.FragmentPage;
 import digi.app.selogsef.helper.TimeService;
 
@@ -57,7 +58,7 @@ public class BookingListAdapter extends RecyclerView.Adapter<BookingViewHolder> 
             @Override
             public void onClick(View v) {
                 // Only the pick-up progress page opens the menu sheet
-                if (activity.getFragmentId() == 10003) {
+                if (activity.getFragmentId() == GlobalFragmentMap.FRAGMENT_PICK_UP_PROGRESS) {
                     ((ListPickUpProgressFragment) activity).showMenuSheet(act);
                 }
             }

@@ -36,6 +36,7 @@ import digi.app.selogsef.entity.dto.response.DeliveryTaskListResponse;
 import digi.app.selogsef.entity.dto.response.OrderItemResponse;
 import digi.app.selogsef.entity.dto.singleton.DeliverySuccessSingleton;
 import digi.app.selogsef.fragment.home.DeliveryHomeFragment;
+import digi.app.selogsef.global.GlobalFragmentMap;
 import digi.app.selogsef.helper.Base64Util;
 import digi.app.selogsef.helper.ConnectionUtil;
 import digi.app.selogsef.helper.FragmentPage;
@@ -81,7 +82,7 @@ public class DeliveryFragment extends FragmentPage {
     public DeliveryFragment(){
         // Back navigation returns to DeliveryHomeFragment; backAction clears the shared delivery
         // state on the way out.
-        super.setFragmentId(10025);
+        super.setFragmentId(GlobalFragmentMap.FRAGMENT_DELIVERY_SUCCESS);
         super.setChangeToArrowBack(true);
         super.setTitlePage("Delivery");
         super.setBackFragment(new DeliveryHomeFragment());

@@ -12,6 +12,7 @@ import com.google.zxing.Result;
 
 import digi.app.selogsef.entity.dto.response.OrderItemResponse;
 import digi.app.selogsef.entity.dto.singleton.DeliverySuccessSingleton;
+import digi.app.selogsef.global.GlobalFragmentMap;
 import digi.app.selogsef.helper.FragmentPage;
 import digi.app.selogsef.service.common.ChangeActivityService;
 
@@ -31,7 +32,7 @@ public class DeliveryScanBarcodeConotFragment extends FragmentPage implements ZX
 
     public DeliveryScanBarcodeConotFragment() {
 
-        super.setFragmentId(10033);
+        super.setFragmentId(GlobalFragmentMap.FRAGMENT_DELIVERY_SUCCESS_SCAN_BARCODE_CONOT);
         super.setChangeToArrowBack(true);
         super.setTitlePage("Delivery - Scan Barcode");
         super.setBackFragment(new DeliveryFragment());

@@ -17,6 +17,7 @@ import com.simplify.ink.InkView;
 
 import digi.app.selogsef.R;
 import digi.app.selogsef.entity.dto.singleton.DeliverySuccessSingleton;
+import digi.app.selogsef.global.GlobalFragmentMap;
 import digi.app.selogsef.helper.FragmentPage;
 import digi.app.selogsef.service.common.ChangeActivityService;
 
@@ -33,7 +34,7 @@ public class GetSignatureSuccessDeliveryFragment extends FragmentPage {
 
     public GetSignatureSuccessDeliveryFragment() {
 
-        super.setFragmentId(10027);
+        super.setFragmentId(GlobalFragmentMap.FRAGMENT_DELIVERY_SIGNATURE);
         super.setChangeToArrowBack(true);
         super.setTitlePage("Delivery - Get Signature");
         super.setBackFragment(new DeliveryFragment());

@@ -21,6 +21,7 @@ import digi.app.selogsef.R;
 import digi.app.selogsef.adapter.recyclerview.DeliveryCompleteListAdapter;
 import digi.app.selogsef.entity.dto.response.DeliveryTaskListResponse;
 import digi.app.selogsef.fragment.home.DeliveryHomeFragment;
+import digi.app.selogsef.global.GlobalFragmentMap;
 import digi.app.selogsef.helper.ConnectionUtil;
 import digi.app.selogsef.helper.FragmentPage;
 import digi.app.selogsef.helper.ToolbarSingleton;
@@ -45,7 +46,7 @@ public class ListDeliveryCompleteFragment extends FragmentPage{
 
     public ListDeliveryCompleteFragment() {
 
-        super.setFragmentId(10031);
+        super.setFragmentId(GlobalFragmentMap.FRAGMENT_DELIVERY_COMPLETE);
         super.setTitlePage("List Delivery");
         super.setBackFragment(new DeliveryHomeFragment());
     }

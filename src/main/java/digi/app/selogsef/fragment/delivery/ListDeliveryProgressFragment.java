@@ -25,6 +25,7 @@ import digi.app.selogsef.R;
 import digi.app.selogsef.adapter.recyclerview.DeliveryListAdapter;
 import digi.app.selogsef.entity.dto.response.DeliveryTaskListResponse;
 import digi.app.selogsef.fragment.home.DeliveryHomeFragment;
+import digi.app.selogsef.global.GlobalFragmentMap;
 import digi.app.selogsef.helper.ConnectionUtil;
 import digi.app.selogsef.helper.FragmentPage;
 import digi.app.selogsef.helper.ToolbarSingleton;
@@ -52,7 +53,7 @@ public class ListDeliveryProgressFragment extends FragmentPage {
 
     public ListDeliveryProgressFragment() {
 
-        super.setFragmentId(10023);
+        super.setFragmentId(GlobalFragmentMap.FRAGMENT_DELIVERY_HOME);
         super.setTitlePage("List Delivery");
         super.setBackFragment(new DeliveryHomeFragment());
     }

@@ -23,6 +23,7 @@ import digi.app.selogsef.entity.dto.request.DeliveryRequest;
 import digi.app.selogsef.entity.dto.response.DeliveryTaskListResponse;
 import digi.app.selogsef.entity.dto.singleton.DeliverySuccessSingleton;
 import digi.app.selogsef.fragment.home.DeliveryHomeFragment;
+import digi.app.selogsef.global.GlobalFragmentMap;
 import digi.app.selogsef.helper.ConnectionUtil;
 import digi.app.selogsef.helper.FragmentPage;
 import digi.app.selogsef.offline.OfflineDeliveryRequest;
@@ -53,7 +54,7 @@ public class UndeliveryFragment extends FragmentPage {
     List<GlobalTypeEntity> listReason = new ArrayList<>();
 
     public UndeliveryFragment(){
-        super.setFragmentId(10028);
+        super.setFragmentId(GlobalFragmentMap.FRAGMENT_UNDELIVERY);
         super.setChangeToArrowBack(true);
         super.setTitlePage("Undelivery");
         // Back navigation always opens a new DeliveryHomeFragment instance.

@@ -34,6 +34,7 @@ import digi.app.selogsef.entity.dto.request.TakeoutRequest;
 import digi.app.selogsef.entity.dto.singleton.GatewaySingleton;
 import digi.app.selogsef.entity.dto.singleton.TakeoutSingleton;
 import digi.app.selogsef.fragment.home.GatewayHome;
+import digi.app.selogsef.global.GlobalFragmentMap;
 import digi.app.selogsef.helper.ConnectionUtil;
 import digi.app.selogsef.helper.FragmentPage;
 import digi.app.selogsef.offline.OfflineMobileSyncMasterData;
@@ -62,7 +63,7 @@ public class GatewayDGFragment extends FragmentPage {
     private String redoId = null;
 
     public GatewayDGFragment() {
-        super.setFragmentId(10016);
+        super.setFragmentId(GlobalFragmentMap.FRAGMENT_GATEWAY_DG);
         super.setChangeToArrowBack(true);
         super.setTitlePage("Take Out");
         super.setBackFragment(new GatewayHome());

@@ -20,6 +20,7 @@ import digi.app.selogsef.R;
 import digi.app.selogsef.adapter.recyclerview.DocumentScanGatewayTakeoutListAdapter;
 import digi.app.selogsef.entity.dto.singleton.TakeoutSingleton;
 import digi.app.selogsef.fragment.home.GatewayHome;
+import digi.app.selogsef.global.GlobalFragmentMap;
 import digi.app.selogsef.helper.FragmentPage;
 import digi.app.selogsef.service.common.ChangeActivityService;
 
@@ -32,7 +33,7 @@ public class GatewayDGMbagScanInputFragment extends FragmentPage {
     private DocumentScanGatewayTakeoutListAdapter mAdapter;
 
     public GatewayDGMbagScanInputFragment() {
-        super.setFragmentId(10022);
+        super.setFragmentId(GlobalFragmentMap.FRAGMENT_GATEWAY_DG_SCAN_BARCODE_MBAG);
         super.setChangeToArrowBack(true);
         super.setTitlePage("Scan M-Bag Barcode");
         // Back always returns to a new GatewayHome instance.

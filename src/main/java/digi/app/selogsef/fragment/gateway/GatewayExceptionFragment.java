@@ -31,6 +31,7 @@ import digi.app.selogsef.entity.dto.request.MbagEntity;
 import digi.app.selogsef.entity.dto.request.PickUpFailedRequest;
 import digi.app.selogsef.entity.dto.singleton.ExceptionSingleton;
 import digi.app.selogsef.fragment.home.GatewayHome;
+import digi.app.selogsef.global.GlobalFragmentMap;
 import digi.app.selogsef.helper.ConnectionUtil;
 import digi.app.selogsef.helper.FragmentPage;
 import digi.app.selogsef.offline.OfflineGatewayExecptionRequest;
@@ -70,7 +71,7 @@ public class GatewayExceptionFragment extends FragmentPage {
     private String redoId =  null;
 
     public GatewayExceptionFragment() {
-        super.setFragmentId(10015);
+        super.setFragmentId(GlobalFragmentMap.FRAGMENT_GATEWAY_EXCEPTION);
         super.setChangeToArrowBack(true);
         super.setTitlePage("Exception");
         super.setBackFragment(new GatewayHome());

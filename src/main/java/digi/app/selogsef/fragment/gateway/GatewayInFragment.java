@@ -28,6 +28,7 @@ import digi.app.selogsef.adapter.recyclerview.DocumentScanGatewayInListAdapter;
 import digi.app.selogsef.entity.dto.request.GatewayRequest;
 import digi.app.selogsef.entity.dto.singleton.GatewaySingleton;
 import digi.app.selogsef.fragment.home.GatewayHome;
+import digi.app.selogsef.global.GlobalFragmentMap;
 import digi.app.selogsef.helper.ConnectionUtil;
 import digi.app.selogsef.helper.FragmentPage;
 import digi.app.selogsef.offline.OfflineGatewayRequest;
@@ -61,7 +62,7 @@ public class GatewayInFragment extends FragmentPage {
     private String redoId =  null;
 
     public GatewayInFragment() {
-        super.setFragmentId(10013);
+        super.setFragmentId(GlobalFragmentMap.FRAGMENT_GATEWAY_IN);
         super.setChangeToArrowBack(true);
         super.setTitlePage("Gateway In");
         super.setBackFragment(new GatewayHome());

@@ -26,6 +26,7 @@ import digi.app.selogsef.adapter.recyclerview.DocumentScanGatewayOutListAdapter;
 import digi.app.selogsef.entity.dto.request.GatewayRequest;
 import digi.app.selogsef.entity.dto.singleton.GatewaySingleton;
 import digi.app.selogsef.fragment.home.GatewayHome;
+import digi.app.selogsef.global.GlobalFragmentMap;
 import digi.app.selogsef.helper.ConnectionUtil;
 import digi.app.selogsef.helper.FragmentPage;
 import digi.app.selogsef.offline.OfflineGatewayRequest;
@@ -58,7 +59,7 @@ public class GatewayOutFragment extends FragmentPage{
     private String redoId = null;
 
     public GatewayOutFragment(){
-        super.setFragmentId(10012);
+        super.setFragmentId(GlobalFragmentMap.FRAGMENT_GATEWAY_OUT);
         super.setChangeToArrowBack(true);
         super.setTitlePage("Gateway Out");
         super.setBackFragment(new GatewayHome());

@@ -28,6 +28,7 @@ import digi.app.selogsef.adapter.recyclerview.DocumentScanGatewayTakeoutSMUListA
 import digi.app.selogsef.entity.dto.request.SmuRequest;
 import digi.app.selogsef.entity.dto.singleton.TakeoutSingleton;
 import digi.app.selogsef.fragment.home.GatewayHome;
+import digi.app.selogsef.global.GlobalFragmentMap;
 import digi.app.selogsef.helper.ConnectionUtil;
 import digi.app.selogsef.helper.FragmentPage;
 import digi.app.selogsef.offline.OfflineMobileSyncMasterData;
@@ -55,7 +56,7 @@ public class GatewaySmuFragment  extends FragmentPage{
     private String redoId = null;
 
     public GatewaySmuFragment(){
-        super.setFragmentId(10034);
+        super.setFragmentId(GlobalFragmentMap.FRAGMENT_GATEWAY_DG_SMU);
         super.setChangeToArrowBack(true);
         super.setTitlePage("Take Out SMU");
         super.setBackFragment(new GatewayHome());

@@ -20,6 +20,7 @@ import digi.app.selogsef.R;
 import digi.app.selogsef.adapter.recyclerview.DocumentScanGatewayTakeoutListAdapter;
 import digi.app.selogsef.entity.dto.singleton.TakeoutSingleton;
 import digi.app.selogsef.fragment.home.GatewayHome;
+import digi.app.selogsef.global.GlobalFragmentMap;
 import digi.app.selogsef.helper.FragmentPage;
 import digi.app.selogsef.service.common.ChangeActivityService;
 
@@ -34,7 +35,7 @@ public class GatewayTakeoutSmuFragment extends FragmentPage{
     private DocumentScanGatewayTakeoutListAdapter mAdapter;
 
     public GatewayTakeoutSmuFragment() {
-        super.setFragmentId(10034);
+        super.setFragmentId(GlobalFragmentMap.FRAGMENT_GATEWAY_DG_SMU);
         super.setChangeToArrowBack(true);
         super.setTitlePage("Takeout SMU");
         super.setBackFragment(new GatewayHome());

@@ -26,6 +26,7 @@ import digi.app.selogsef.adapter.recyclerview.DocumentScanGatewayGLOListAdapter;
 import digi.app.selogsef.entity.dto.request.GatewayRequest;
 import digi.app.selogsef.entity.dto.singleton.GatewaySingleton;
 import digi.app.selogsef.fragment.home.GatewayHome;
+import digi.app.selogsef.global.GlobalFragmentMap;
 import digi.app.selogsef.helper.ConnectionUtil;
 import digi.app.selogsef.helper.FragmentPage;
 import digi.app.selogsef.offline.OfflineGatewayRequest;
@@ -55,7 +56,7 @@ public class GatewayToShuttleFragment extends FragmentPage {
      * Fragment id 10014; back navigation returns to GatewayHome.
      */
     public GatewayToShuttleFragment(){
-        super.setFragmentId(10014);
+        super.setFragmentId(GlobalFragmentMap.FRAGMENT_GATEWAY_TO_SHUTTLE);
         super.setChangeToArrowBack(true);
         super.setTitlePage("GLO");
         super.setBackFragment(new GatewayHome());

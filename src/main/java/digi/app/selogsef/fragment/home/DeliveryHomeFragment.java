@@ -15,6 +15,7 @@ import digi.app.selogsef.adapter.SlidingTabStrip;
 import digi.app.selogsef.adapter.TabPagerAdapter;
 import digi.app.selogsef.fragment.delivery.ListDeliveryCompleteFragment;
 import digi.app.selogsef.fragment.delivery.ListDeliveryProgressFragment;
+import digi.app.selogsef.global.GlobalFragmentMap;
 import digi.app.selogsef.helper.FragmentPage;
 
 /**
@@ -39,7 +40,7 @@ public class DeliveryHomeFragment extends FragmentPage {
      * Fragment id 10023; back navigation returns to HomeFragment.
      */
     public DeliveryHomeFragment(){
-        setFragmentId(10023);
+        setFragmentId(GlobalFragmentMap.FRAGMENT_DELIVERY_HOME);
         super.setTitlePage("Delivery Home");
 
         super.setBackFragment(new HomeFragment());

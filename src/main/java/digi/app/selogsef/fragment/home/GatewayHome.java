@@ -22,6 +22,7 @@ import digi.app.selogsef.fragment.gateway.GatewayInFragment;
 import digi.app.selogsef.fragment.gateway.GatewayOutFragment;
 import digi.app.selogsef.fragment.gateway.GatewayTakeoutSmuFragment;
 import digi.app.selogsef.fragment.gateway.GatewayToShuttleFragment;
+import digi.app.selogsef.global.GlobalFragmentMap;
 import digi.app.selogsef.helper.FragmentPage;
 import digi.app.selogsef.service.common.ChangeActivityService;
 
@@ -45,7 +46,7 @@ public class GatewayHome extends FragmentPage {
      * Fragment id 10011; back navigation returns to HomeFragment.
      */
     public GatewayHome(){
-        super.setFragmentId(10011);
+        super.setFragmentId(GlobalFragmentMap.FRAGMENT_GATEWAY_HOME);
         super.setTitlePage("Gateway");
 
         super.setBackFragment(new HomeFragment());

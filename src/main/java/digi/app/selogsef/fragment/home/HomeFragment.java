@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import digi.app.selogsef.R;
 import digi.app.selogsef.entity.OfflinePendingRequest;
+import digi.app.selogsef.global.GlobalFragmentMap;
 import digi.app.selogsef.helper.FragmentPage;
 import digi.app.selogsef.offline.OfflineBookingMasterData;
 import digi.app.selogsef.offline.OfflineDeliveryAssignmentMasterData;
@@ -38,7 +39,7 @@ public class HomeFragment extends FragmentPage {
      * Fragment id 10001; this constructor sets no back fragment.
      */
     public HomeFragment(){
-        setFragmentId(10001);
+        setFragmentId(GlobalFragmentMap.FRAGMENT_HOME);
         super.setTitlePage("Home");
 
 

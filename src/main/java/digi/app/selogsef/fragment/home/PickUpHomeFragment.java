@@ -15,6 +15,7 @@ import digi.app.selogsef.adapter.SlidingTabStrip;
 import digi.app.selogsef.adapter.TabPagerAdapter;
 import digi.app.selogsef.fragment.pickup.ListPickUpCompleteFragment;
 import digi.app.selogsef.fragment.pickup.ListPickUpProgressFragment;
+import digi.app.selogsef.global.GlobalFragmentMap;
 import digi.app.selogsef.helper.FragmentPage;
 
 /**
@@ -40,7 +41,7 @@ public class PickUpHomeFragment extends FragmentPage {
      * to false.
      */
     public PickUpHomeFragment(){
-        setFragmentId(10002);
+        setFragmentId(GlobalFragmentMap.FRAGMENT_PICK_UP_HOME);
         super.setTitlePage("Pick Up");
 
         super.setChangeToArrowBack(false);

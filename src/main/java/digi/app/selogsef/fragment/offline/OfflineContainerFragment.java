@@ -13,6 +13,7 @@ import digi.app.selogsef.adapter.SlidingTabLayout;
 import digi.app.selogsef.adapter.SlidingTabStrip;
 import digi.app.selogsef.adapter.TabPagerAdapter;
 import digi.app.selogsef.fragment.home.HomeFragment;
+import digi.app.selogsef.global.GlobalFragmentMap;
 import digi.app.selogsef.helper.FragmentPage;
 
 /**
@@ -26,7 +27,7 @@ public class OfflineContainerFragment extends FragmentPage {
             R.drawable.grey_ic_reorder_24dp, R.drawable.grey_ic_event_24dp};
 
     public OfflineContainerFragment() {
-        super.setFragmentId(10030);
+        super.setFragmentId(GlobalFragmentMap.FRAGMENT_OFFLINE_SYNC);
         super.setTitlePage("Synchronization");
         super.setChangeToArrowBack(false);
 

@@ -32,6 +32,7 @@ import digi.app.selogsef.entity.dto.response.MobileRequestSync;
 import digi.app.selogsef.fragment.home.HomeFragment;
 import digi.app.selogsef.fragment.pickup.FailedPickUpFragment;
 import digi.app.selogsef.fragment.pickup.SuccessPickUpFragment;
+import digi.app.selogsef.global.GlobalFragmentMap;
 import digi.app.selogsef.helper.ConnectionUtil;
 import digi.app.selogsef.helper.FragmentPage;
 import digi.app.selogsef.helper.ToolbarSingleton;
@@ -72,7 +73,7 @@ public class OfflineFailedRequestFragment extends FragmentPage {
     public OfflineFailedRequestFragment() {
 
         // Uses the same fragment id, 10029, as OfflinePendingRequestFragment.
-        super.setFragmentId(10029);
+        super.setFragmentId(GlobalFragmentMap.FRAGMENT_OFFLINE_PENDING_REQUEST);
         super.setTitlePage("Synchronization");
 
         super.setBackFragment(new HomeFragment());

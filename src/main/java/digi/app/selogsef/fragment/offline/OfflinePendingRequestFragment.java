@@ -31,6 +31,7 @@ import digi.app.selogsef.entity.dto.response.BookingResponse;
 import digi.app.selogsef.fragment.home.PickUpHomeFragment;
 import digi.app.selogsef.fragment.pickup.FailedPickUpFragment;
 import digi.app.selogsef.fragment.pickup.SuccessPickUpFragment;
+import digi.app.selogsef.global.GlobalFragmentMap;
 import digi.app.selogsef.helper.FragmentPage;
 import digi.app.selogsef.helper.ToolbarSingleton;
 import digi.app.selogsef.offline.OfflineBookingMasterData;
@@ -68,7 +69,7 @@ public class OfflinePendingRequestFragment extends FragmentPage {
     public OfflinePendingRequestFragment() {
 
         // Uses the same fragment id, 10029, as OfflineFailedRequestFragment.
-        super.setFragmentId(10029);
+        super.setFragmentId(GlobalFragmentMap.FRAGMENT_OFFLINE_PENDING_REQUEST);
         super.setTitlePage("Synchronization");
 
         // Back goes to PickUpHomeFragment, while the failed list goes back to HomeFragment.

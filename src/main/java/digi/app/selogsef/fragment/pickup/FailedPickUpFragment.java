@@ -23,6 +23,7 @@ import digi.app.selogsef.entity.dto.request.PickUpFailedRequest;
 import digi.app.selogsef.entity.dto.response.BookingResponse;
 import digi.app.selogsef.entity.dto.singleton.PickUpSuccessSingleton;
 import digi.app.selogsef.fragment.home.PickUpHomeFragment;
+import digi.app.selogsef.global.GlobalFragmentMap;
 import digi.app.selogsef.helper.ConnectionUtil;
 import digi.app.selogsef.helper.FragmentPage;
 import digi.app.selogsef.offline.OfflinePickupFailedRequest;
@@ -60,7 +61,7 @@ public class FailedPickUpFragment extends FragmentPage {
      * the back target.
      */
     public FailedPickUpFragment() {
-        super.setFragmentId(10006);
+        super.setFragmentId(GlobalFragmentMap.FRAGMENT_PICK_UP_FAILED);
         super.setChangeToArrowBack(true);
         super.setTitlePage("Cancel on Arrival");
         super.setBackFragment(new PickUpHomeFragment());

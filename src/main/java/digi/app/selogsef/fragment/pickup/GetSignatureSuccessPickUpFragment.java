@@ -22,6 +22,7 @@ import digi.app.selogsef.entity.dto.request.PickUpSuccessRequest;
 import digi.app.selogsef.entity.dto.response.BookingResponse;
 import digi.app.selogsef.entity.dto.singleton.PickUpSuccessSingleton;
 import digi.app.selogsef.fragment.home.PickUpHomeFragment;
+import digi.app.selogsef.global.GlobalFragmentMap;
 import digi.app.selogsef.helper.ConnectionUtil;
 import digi.app.selogsef.helper.FragmentPage;
 import digi.app.selogsef.offline.OfflineMobileSyncMasterData;
@@ -50,7 +51,7 @@ public class GetSignatureSuccessPickUpFragment extends FragmentPage {
      * Back navigation returns to SuccessPickUpFragment, the previous step of the same flow.
      */
     public GetSignatureSuccessPickUpFragment() {
-        super.setFragmentId(10007);
+        super.setFragmentId(GlobalFragmentMap.FRAGMENT_PICK_UP_SUCCESS_GET_SIGNATURE);
         super.setChangeToArrowBack(true);
         super.setTitlePage("Pick Up");
         super.setBackFragment(new SuccessPickUpFragment());

@@ -21,6 +21,7 @@ import digi.app.selogsef.R;
 import digi.app.selogsef.adapter.recyclerview.BookingCompleteListAdapter;
 import digi.app.selogsef.entity.dto.response.BookingResponse;
 import digi.app.selogsef.fragment.home.PickUpHomeFragment;
+import digi.app.selogsef.global.GlobalFragmentMap;
 import digi.app.selogsef.helper.ConnectionUtil;
 import digi.app.selogsef.helper.FragmentPage;
 import digi.app.selogsef.helper.ToolbarSingleton;
@@ -43,7 +44,7 @@ public class ListPickUpCompleteFragment extends FragmentPage {
     protected BottomSheetLayout bottomSheetLayout;
 
     public ListPickUpCompleteFragment(){
-        super.setFragmentId(10004);
+        super.setFragmentId(GlobalFragmentMap.FRAGMENT_PICK_UP_COMPLETE);
         super.setTitlePage("List Pick Up");
         super.setBackFragment(new PickUpHomeFragment());
     }

@@ -24,6 +24,7 @@ import digi.app.selogsef.R;
 import digi.app.selogsef.adapter.recyclerview.BookingListAdapter;
 import digi.app.selogsef.entity.dto.response.BookingResponse;
 import digi.app.selogsef.fragment.home.PickUpHomeFragment;
+import digi.app.selogsef.global.GlobalFragmentMap;
 import digi.app.selogsef.helper.ConnectionUtil;
 import digi.app.selogsef.helper.FragmentPage;
 import digi.app.selogsef.helper.ToolbarSingleton;
@@ -48,7 +49,7 @@ public class ListPickUpProgressFragment extends FragmentPage {
     private SwipeRefreshLayout mSwipeRefreshLayout;
 
     public ListPickUpProgressFragment(){
-        super.setFragmentId(10003);
+        super.setFragmentId(GlobalFragmentMap.FRAGMENT_PICK_UP_PROGRESS);
         super.setTitlePage("List Pick Up");
         super.setBackFragment(new PickUpHomeFragment());
     }

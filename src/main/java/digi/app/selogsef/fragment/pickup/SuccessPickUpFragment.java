@@ -24,6 +24,7 @@ import digi.app.selogsef.entity.dto.recyclerview.ConsignmentBooking;
 import digi.app.selogsef.entity.dto.response.BookingResponse;
 import digi.app.selogsef.entity.dto.singleton.PickUpSuccessSingleton;
 import digi.app.selogsef.fragment.home.PickUpHomeFragment;
+import digi.app.selogsef.global.GlobalFragmentMap;
 import digi.app.selogsef.helper.FragmentPage;
 import digi.app.selogsef.service.common.ChangeActivityService;
 
@@ -44,7 +45,7 @@ public class SuccessPickUpFragment extends FragmentPage{
     private BookingResponse selectedBooking;
 
     public SuccessPickUpFragment(){
-        super.setFragmentId(10005);
+        super.setFragmentId(GlobalFragmentMap.FRAGMENT_PICK_UP_SUCCESS);
         super.setChangeToArrowBack(true);
         super.setTitlePage("Pick Up");
         super.setBackFragment(new PickUpHomeFragment());
