@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import digi.app.selogsef.entity.dto.response.BookingResponse;
+import digi.app.selogsef.global.GlobalType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +43,7 @@ public class OfflineBookingMasterData extends OfflineMasterDataHelper<BookingRes
     public void saveData(List<BookingResponse> response, Activity act) {
         if (response != null && response.size() > 0) {
             for (BookingResponse obj : response) {
-                super.storeMasterData(obj.getId(), "ON PROGRESS", 106, obj, act);
+                super.storeMasterData(obj.getId(), "ON PROGRESS", GlobalType.OFFLINE_TYPE_MASTER_DATA_BOOKING, obj, act);
             }
         }
     }
@@ -50,7 +51,7 @@ public class OfflineBookingMasterData extends OfflineMasterDataHelper<BookingRes
     public void saveDataComplete(List<BookingResponse> response, Activity act) {
         if (response != null && response.size() > 0) {
             for (BookingResponse obj : response) {
-                super.storeMasterData(obj.getId(), "COMPLETE", 106, obj, act);
+                super.storeMasterData(obj.getId(), "COMPLETE", GlobalType.OFFLINE_TYPE_MASTER_DATA_BOOKING, obj, act);
             }
         }
     }
@@ -59,15 +60,15 @@ public class OfflineBookingMasterData extends OfflineMasterDataHelper<BookingRes
      * Returns every type 106 entry, whatever its status or user.
      */
     public List<BookingResponse> getAllData() {
-        return super.getListMasterData(String.valueOf(106), BookingResponse.class);
+        return super.getListMasterData(String.valueOf(GlobalType.OFFLINE_TYPE_MASTER_DATA_BOOKING), BookingResponse.class);
     }
 
     public List<BookingResponse> getProgressBooking() {
-        return super.getListMasterDataPerStatus(String.valueOf(106), "ON PROGRESS", userId, BookingResponse.class);
+        return super.getListMasterDataPerStatus(String.valueOf(GlobalType.OFFLINE_TYPE_MASTER_DATA_BOOKING), "ON PROGRESS", userId, BookingResponse.class);
     }
 
     public List<BookingResponse> getProgressBookingSync() {
-        return super.getListMasterDataPerStatus(String.valueOf(106), "SYNC", userId, BookingResponse.class);
+        return super.getListMasterDataPerStatus(String.valueOf(GlobalType.OFFLINE_TYPE_MASTER_DATA_BOOKING), "SYNC", userId, BookingResponse.class);
     }
 
     /**
@@ -76,10 +77,10 @@ public class OfflineBookingMasterData extends OfflineMasterDataHelper<BookingRes
      */
     public List<BookingResponse> getCompleteBooking() {
         List<BookingResponse> listData = new ArrayList<>();
-        listData.addAll(super.getListMasterDataPerStatus(String.valueOf(106), "COMPLETE", userId, BookingResponse.class));
-        listData.addAll(super.getListMasterDataPerStatus(String.valueOf(106), "CANCEL", userId, BookingResponse.class));
-        listData.addAll(super.getListMasterDataPerStatus(String.valueOf(106), "REBOOKING", userId, BookingResponse.class));
-        listData.addAll(super.getListMasterDataPerStatus(String.valueOf(106), "SYNC", userId, BookingResponse.class));
+        listData.addAll(super.getListMasterDataPerStatus(String.valueOf(GlobalType.OFFLINE_TYPE_MASTER_DATA_BOOKING), "COMPLETE", userId, BookingResponse.class));
+        listData.addAll(super.getListMasterDataPerStatus(String.valueOf(GlobalType.OFFLINE_TYPE_MASTER_DATA_BOOKING), "CANCEL", userId, BookingResponse.class));
+        listData.addAll(super.getListMasterDataPerStatus(String.valueOf(GlobalType.OFFLINE_TYPE_MASTER_DATA_BOOKING), "REBOOKING", userId, BookingResponse.class));
+        listData.addAll(super.getListMasterDataPerStatus(String.valueOf(GlobalType.OFFLINE_TYPE_MASTER_DATA_BOOKING), "SYNC", userId, BookingResponse.class));
         return listData;
     }
 
@@ -100,13 +101,13 @@ public class OfflineBookingMasterData extends OfflineMasterDataHelper<BookingRes
      * Removes only this user's "ON PROGRESS" bookings. Other statuses stay stored.
      */
     public boolean removePickup() {
-        return super.removeAll(String.valueOf(106), "ON PROGRESS", userId, BookingResponse.class);
+        return super.removeAll(String.valueOf(GlobalType.OFFLINE_TYPE_MASTER_DATA_BOOKING), "ON PROGRESS", userId, BookingResponse.class);
     }
 
     /**
      * Removes only "COMPLETE". CANCEL, REBOOKING and SYNC entries are left in place.
      */
     public boolean removePickupComplete() {
-        return super.removeAll(String.valueOf(106), "COMPLETE", userId, BookingResponse.class);
+        return super.removeAll(String.valueOf(GlobalType.OFFLINE_TYPE_MASTER_DATA_BOOKING), "COMPLETE", userId, BookingResponse.class);
     }
 }

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import digi.app.selogsef.entity.OfflineMasterData;
 import digi.app.selogsef.entity.dto.response.DeliveryTaskListResponse;
+import digi.app.selogsef.global.GlobalType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +45,7 @@ public class OfflineDeliveryAssignmentMasterData extends OfflineMasterDataHelper
     public void saveData(List<DeliveryTaskListResponse> response, Activity act) {
         if (response != null && response.size() > 0) {
             for (DeliveryTaskListResponse obj : response) {
-                super.storeMasterData(obj.getId(), "ON PROGRESS", 107, obj, act);
+                super.storeMasterData(obj.getId(), "ON PROGRESS", GlobalType.OFFLINE_TYPE_MASTER_DATA_DELIVERY, obj, act);
                 OfflineMasterData masterData = OfflineMasterData.find(OfflineMasterData.class,
                         "DATA_ID = ?", obj.getId()).get(0);
                 masterData.setConnote(obj.getConsignmentId());
@@ -56,17 +57,17 @@ public class OfflineDeliveryAssignmentMasterData extends OfflineMasterDataHelper
     public void saveDataComplete(List<DeliveryTaskListResponse> response, Activity act) {
         if (response != null && response.size() > 0) {
             for (DeliveryTaskListResponse obj : response) {
-                super.storeMasterData(obj.getId(), "COMPLETE", 107, obj, act);
+                super.storeMasterData(obj.getId(), "COMPLETE", GlobalType.OFFLINE_TYPE_MASTER_DATA_DELIVERY, obj, act);
             }
         }
     }
 
     public List<DeliveryTaskListResponse> getAllData() {
-        return super.getListMasterData(String.valueOf(107), DeliveryTaskListResponse.class);
+        return super.getListMasterData(String.valueOf(GlobalType.OFFLINE_TYPE_MASTER_DATA_DELIVERY), DeliveryTaskListResponse.class);
     }
 
     public List<DeliveryTaskListResponse> getProgressDelivery() {
-        return super.getListMasterDataPerStatus(String.valueOf(107), "ON PROGRESS", userId, DeliveryTaskListResponse.class);
+        return super.getListMasterDataPerStatus(String.valueOf(GlobalType.OFFLINE_TYPE_MASTER_DATA_DELIVERY), "ON PROGRESS", userId, DeliveryTaskListResponse.class);
     }
 
     /**
@@ -74,7 +75,7 @@ public class OfflineDeliveryAssignmentMasterData extends OfflineMasterDataHelper
      */
     public List<DeliveryTaskListResponse> getConnoteFilter(String connote) {
         Log.d("SEARCH", "CONNOTE " + connote);
-        return super.getListMasterDataPerId(String.valueOf(107), "ON PROGRESS", connote, DeliveryTaskListResponse.class);
+        return super.getListMasterDataPerId(String.valueOf(GlobalType.OFFLINE_TYPE_MASTER_DATA_DELIVERY), "ON PROGRESS", connote, DeliveryTaskListResponse.class);
     }
 
     /**
@@ -83,9 +84,9 @@ public class OfflineDeliveryAssignmentMasterData extends OfflineMasterDataHelper
      */
     public List<DeliveryTaskListResponse> getCompleteDelivery() {
         List<DeliveryTaskListResponse> listData = new ArrayList<>();
-        listData.addAll(super.getListMasterDataPerStatus(String.valueOf(107), "COMPLETE", userId, DeliveryTaskListResponse.class));
-        listData.addAll(super.getListMasterDataPerStatus(String.valueOf(107), "CANCEL", userId, DeliveryTaskListResponse.class));
-        listData.addAll(super.getListMasterDataPerStatus(String.valueOf(107), "SYNC", userId, DeliveryTaskListResponse.class));
+        listData.addAll(super.getListMasterDataPerStatus(String.valueOf(GlobalType.OFFLINE_TYPE_MASTER_DATA_DELIVERY), "COMPLETE", userId, DeliveryTaskListResponse.class));
+        listData.addAll(super.getListMasterDataPerStatus(String.valueOf(GlobalType.OFFLINE_TYPE_MASTER_DATA_DELIVERY), "CANCEL", userId, DeliveryTaskListResponse.class));
+        listData.addAll(super.getListMasterDataPerStatus(String.valueOf(GlobalType.OFFLINE_TYPE_MASTER_DATA_DELIVERY), "SYNC", userId, DeliveryTaskListResponse.class));
         return listData;
     }
 
@@ -106,14 +107,14 @@ public class OfflineDeliveryAssignmentMasterData extends OfflineMasterDataHelper
      * Removes only this user's "ON PROGRESS" assignments.
      */
     public boolean removeAllProgress() {
-        return super.removeAll(String.valueOf(107), "ON PROGRESS", userId, DeliveryTaskListResponse.class);
+        return super.removeAll(String.valueOf(GlobalType.OFFLINE_TYPE_MASTER_DATA_DELIVERY), "ON PROGRESS", userId, DeliveryTaskListResponse.class);
     }
 
     /**
      * Removes only "COMPLETE". CANCEL and SYNC entries are left in place.
      */
     public boolean removeAllComplete() {
-        return super.removeAll(String.valueOf(107), "COMPLETE", userId, DeliveryTaskListResponse.class);
+        return super.removeAll(String.valueOf(GlobalType.OFFLINE_TYPE_MASTER_DATA_DELIVERY), "COMPLETE", userId, DeliveryTaskListResponse.class);
     }
 
 }

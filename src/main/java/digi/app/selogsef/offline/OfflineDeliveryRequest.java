@@ -7,6 +7,7 @@ import android.util.Log;
 
 import digi.app.selogsef.entity.dto.request.DeliveryRequest;
 import digi.app.selogsef.entity.dto.response.DeliveryTaskListResponse;
+import digi.app.selogsef.global.GlobalType;
 
 /**
  * Queues delivery results for later sending and marks the matching assignment as "SYNC".
@@ -46,7 +47,7 @@ public class OfflineDeliveryRequest extends OfflineTransactionHelper<DeliveryReq
             if (result) {
                 String url = "delivery/postSuccessPickup";
                 // Queued under type 104 and keyed by the assignment id.
-                super.storeOfflineTransaction(url, deliveryEntity.getId(), String.valueOf(104), request);
+                super.storeOfflineTransaction(url, deliveryEntity.getId(), String.valueOf(GlobalType.OFFLINE_TYPE_DELIVERY), request);
                 saved = true;
             }
         }
@@ -68,7 +69,7 @@ public class OfflineDeliveryRequest extends OfflineTransactionHelper<DeliveryReq
             boolean result = function.updateData(deliveryEntity.getId(), "SYNC", deliveryEntity);
             if (result) {
                 String url = "delivery/postSuccessPickup";
-                super.storeOfflineTransaction(url, deliveryEntity.getId(), String.valueOf(105), request);
+                super.storeOfflineTransaction(url, deliveryEntity.getId(), String.valueOf(GlobalType.OFFLINE_TYPE_UNDELIVERY), request);
                 saved = true;
             }
         }

@@ -1,6 +1,7 @@
 package digi.app.selogsef.offline;
 
 import digi.app.selogsef.entity.dto.request.ExceptionalRequest;
+import digi.app.selogsef.global.GlobalType;
 
 public class OfflineGatewayExecptionRequest extends OfflineTransactionHelper<ExceptionalRequest> {
 
@@ -10,7 +11,7 @@ public class OfflineGatewayExecptionRequest extends OfflineTransactionHelper<Exc
      */
     public boolean saveData(ExceptionalRequest request) {
         String url = "gateway/postSuccessPickup";
-        super.storeOfflineTransaction(url, String.valueOf(System.currentTimeMillis()), String.valueOf(111), request);
+        super.storeOfflineTransaction(url, String.valueOf(System.currentTimeMillis()), String.valueOf(GlobalType.OFFLINE_TYPE_GATEWAY_EXCEPTION), request);
         return true;
     }
 

@@ -1,6 +1,7 @@
 package digi.app.selogsef.offline;
 
 import digi.app.selogsef.entity.dto.request.GatewayRequest;
+import digi.app.selogsef.global.GlobalType;
 
 public class OfflineGatewayRequest extends OfflineTransactionHelper<GatewayRequest> {
 
@@ -12,11 +13,11 @@ public class OfflineGatewayRequest extends OfflineTransactionHelper<GatewayReque
         boolean saved = true;
         String url = "gateway/postSuccessPickup";
         //1. check the request type
-        if (type.equalsIgnoreCase(String.valueOf(108))) {
+        if (type.equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_GATEWAY_IN))) {
             super.storeOfflineTransaction(url, String.valueOf(System.currentTimeMillis()), type, request);
-        } else if (type.equalsIgnoreCase(String.valueOf(103))) {
+        } else if (type.equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_GATEWAY_OUT))) {
             super.storeOfflineTransaction(url, String.valueOf(System.currentTimeMillis()), type, request);
-        } else if (type.equalsIgnoreCase(String.valueOf(109))) {
+        } else if (type.equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_GATEWAY_GLO))) {
             super.storeOfflineTransaction(url, String.valueOf(System.currentTimeMillis()), type, request);
         } else {
             saved = false;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import digi.app.selogsef.entity.dto.response.MobileRequestSync;
+import digi.app.selogsef.global.GlobalType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +39,7 @@ public class OfflineMobileSyncMasterData extends OfflineMasterDataHelper<MobileR
         for (MobileRequestSync obj : responses) {
           // Each record is keyed by its own id and starts as "ON PROGRESS". Records already stored
           // keep their current status.
-          super.storeMasterData(obj.getId(), "ON PROGRESS", 112, obj,act);
+          super.storeMasterData(obj.getId(), "ON PROGRESS", GlobalType.OFFLINE_TYPE_MASTER_DATA_MOBILE_REQUEST_SYNC, obj,act);
 
         }
       }
@@ -47,12 +48,12 @@ public class OfflineMobileSyncMasterData extends OfflineMasterDataHelper<MobileR
 
 
   public List<MobileRequestSync> getAllData(){
-    return super.getListMasterData("112",MobileRequestSync.class);
+    return super.getListMasterData(String.valueOf(GlobalType.OFFLINE_TYPE_MASTER_DATA_MOBILE_REQUEST_SYNC),MobileRequestSync.class);
   }
 
 
   public List<MobileRequestSync> getProgressBooking() {
-    return super.getListMasterDataPerStatus("112","ON PROGRESS",userId,MobileRequestSync.class);
+    return super.getListMasterDataPerStatus(String.valueOf(GlobalType.OFFLINE_TYPE_MASTER_DATA_MOBILE_REQUEST_SYNC),"ON PROGRESS",userId,MobileRequestSync.class);
   }
 
 
@@ -62,8 +63,8 @@ public class OfflineMobileSyncMasterData extends OfflineMasterDataHelper<MobileR
   public List<MobileRequestSync> getCompleteBooking(){
 
     List<MobileRequestSync> result = new ArrayList<>();
-    result.addAll(super.getListMasterDataPerStatus("112","COMPLETE",userId,MobileRequestSync.class));
-    result.addAll(super.getListMasterDataPerStatus("112","CANCEL",userId,MobileRequestSync.class));
+    result.addAll(super.getListMasterDataPerStatus(String.valueOf(GlobalType.OFFLINE_TYPE_MASTER_DATA_MOBILE_REQUEST_SYNC),"COMPLETE",userId,MobileRequestSync.class));
+    result.addAll(super.getListMasterDataPerStatus(String.valueOf(GlobalType.OFFLINE_TYPE_MASTER_DATA_MOBILE_REQUEST_SYNC),"CANCEL",userId,MobileRequestSync.class));
 
       return result;
   }

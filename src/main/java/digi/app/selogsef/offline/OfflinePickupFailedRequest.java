@@ -2,6 +2,7 @@ package digi.app.selogsef.offline;
 
 import digi.app.selogsef.entity.dto.request.PickUpFailedRequest;
 import digi.app.selogsef.entity.dto.response.BookingResponse;
+import digi.app.selogsef.global.GlobalType;
 
 public class OfflinePickupFailedRequest extends OfflineTransactionHelper<PickUpFailedRequest> {
 
@@ -25,7 +26,7 @@ public class OfflinePickupFailedRequest extends OfflineTransactionHelper<PickUpF
       if (result) {
 
         String url = "pickup/postSuccessPickup" ;
-        super.storeOfflineTransaction(url,bookingResponse.getId(),"102",request);
+        super.storeOfflineTransaction(url,bookingResponse.getId(),String.valueOf(GlobalType.OFFLINE_TYPE_UNPICKUP),request);
 
         return true;
       }

@@ -2,6 +2,7 @@ package digi.app.selogsef.offline;
 
 import digi.app.selogsef.entity.dto.request.PickUpSuccessRequest;
 import digi.app.selogsef.entity.dto.response.BookingResponse;
+import digi.app.selogsef.global.GlobalType;
 
 public class OfflinePickupSuccessRequest extends OfflineTransactionHelper<PickUpSuccessRequest> {
 
@@ -25,7 +26,7 @@ public class OfflinePickupSuccessRequest extends OfflineTransactionHelper<PickUp
       if (result) {
 
         String url = "pickup/postSuccessPickup" ;
-        super.storeOfflineTransaction(url,bookingResponse.getId(),"101",request);
+        super.storeOfflineTransaction(url,bookingResponse.getId(),String.valueOf(GlobalType.OFFLINE_TYPE_PICKUP),request);
 
         return true;
       }

@@ -1,6 +1,7 @@
 package digi.app.selogsef.offline;
 
 import digi.app.selogsef.entity.dto.request.TakeoutRequest;
+import digi.app.selogsef.global.GlobalType;
 
 public class OfflineTakeoutRequest extends  OfflineTransactionHelper<TakeoutRequest>{
 
@@ -11,7 +12,7 @@ public class OfflineTakeoutRequest extends  OfflineTransactionHelper<TakeoutRequ
         String url = "gateway/postSuccessPickup" ;
         // The data id is the current time in milliseconds and the type is "110". The method always
         // returns true.
-        super.storeOfflineTransaction(url,String.valueOf(System.currentTimeMillis()),String.valueOf(110),request);
+        super.storeOfflineTransaction(url,String.valueOf(System.currentTimeMillis()),String.valueOf(GlobalType.OFFLINE_TYPE_GATEWAY_TAKEOUT),request);
 
         return true;
 

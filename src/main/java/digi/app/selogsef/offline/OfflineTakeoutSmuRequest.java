@@ -1,6 +1,7 @@
 package digi.app.selogsef.offline;
 
 import digi.app.selogsef.entity.dto.request.SmuRequest;
+import digi.app.selogsef.global.GlobalType;
 
 public class OfflineTakeoutSmuRequest extends OfflineTransactionHelper<SmuRequest> {
 
@@ -11,7 +12,7 @@ public class OfflineTakeoutSmuRequest extends OfflineTransactionHelper<SmuReques
     String url = "gateway/postSuccessPickup" ;
     // The data id is the current time in milliseconds and the type is "113". The method always
     // returns true.
-    super.storeOfflineTransaction(url,String.valueOf(System.currentTimeMillis()),String.valueOf(113),request);
+    super.storeOfflineTransaction(url,String.valueOf(System.currentTimeMillis()),String.valueOf(GlobalType.OFFLINE_TYPE_GATEWAY_TAKEOUT_SMU),request);
 
     return true;
 

@@ -21,6 +21,7 @@ import digi.app.selogsef.fragment.gateway.GatewayInFragment;
 import digi.app.selogsef.fragment.gateway.GatewayOutFragment;
 import digi.app.selogsef.fragment.gateway.GatewayToShuttleFragment;
 import digi.app.selogsef.fragment.pickup.SuccessPickUpFragment;
+import digi.app.selogsef.global.GlobalType;
 import digi.app.selogsef.helper.FragmentPage;
 import digi.app.selogsef.helper.TimeService;
 import digi.app.selogsef.service.common.ChangeActivityService;
@@ -69,23 +70,23 @@ public class OfflineFailedSyncListAdapter extends RecyclerView.Adapter<OfflinePe
         // Codes are matched as decimal text ignoring case, so data type "108" gives "Gateway In,
         // Failed Request"; any other code keeps "-". This chain must match the ones in the click
         // and REDO handlers.
-        if(act.getDataType().equalsIgnoreCase(String.valueOf(101))) {
+        if(act.getDataType().equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_PICKUP))) {
             value = "Succes Pickup, Failed Request";
-        } else if(act.getDataType().equalsIgnoreCase(String.valueOf(102))) {
+        } else if(act.getDataType().equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_UNPICKUP))) {
             value = "Failed Pickup, Failed Request";
-        } else if(act.getDataType().equalsIgnoreCase(String.valueOf(104))) {
+        } else if(act.getDataType().equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_DELIVERY))) {
             value = "Succes Delivery, Failed Request";
-        } else if(act.getDataType().equalsIgnoreCase(String.valueOf(105))) {
+        } else if(act.getDataType().equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_UNDELIVERY))) {
             value = "Failed Delivery, Failed Request";
-        } else if(act.getDataType().equalsIgnoreCase(String.valueOf(108))) {
+        } else if(act.getDataType().equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_GATEWAY_IN))) {
             value = "Gateway In, Failed Request";
-        } else if(act.getDataType().equalsIgnoreCase(String.valueOf(103))) {
+        } else if(act.getDataType().equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_GATEWAY_OUT))) {
             value = "Gateway Out, Failed Request";
-        } else if(act.getDataType().equalsIgnoreCase(String.valueOf(109))){
+        } else if(act.getDataType().equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_GATEWAY_GLO))){
             value = "Gateway Loading, Failed Request";
-        } else if(act.getDataType().equalsIgnoreCase(String.valueOf(111))){
+        } else if(act.getDataType().equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_GATEWAY_EXCEPTION))){
             value = "Gateway Exception, Failed Request";
-        } else if(act.getDataType().equalsIgnoreCase(String.valueOf(110))){
+        } else if(act.getDataType().equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_GATEWAY_TAKEOUT))){
             value = "Gateway Take Out, Failed Request";
         }
 
@@ -96,23 +97,23 @@ public class OfflineFailedSyncListAdapter extends RecyclerView.Adapter<OfflinePe
             @Override
             public void onClick(View view) {
                 String value = "";
-                if(act.getDataType().equalsIgnoreCase(String.valueOf(101))) {
+                if(act.getDataType().equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_PICKUP))) {
                     value = "Succes Pickup, Failed Request";
-                } else if(act.getDataType().equalsIgnoreCase(String.valueOf(102))) {
+                } else if(act.getDataType().equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_UNPICKUP))) {
                     value = "Failed Pickup, Failed Request";
-                } else if(act.getDataType().equalsIgnoreCase(String.valueOf(104))) {
+                } else if(act.getDataType().equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_DELIVERY))) {
                     value = "Succes Delivery, Failed Request";
-                } else if(act.getDataType().equalsIgnoreCase(String.valueOf(105))) {
+                } else if(act.getDataType().equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_UNDELIVERY))) {
                     value = "Failed Delivery, Failed Request";
-                } else if(act.getDataType().equalsIgnoreCase(String.valueOf(108))) {
+                } else if(act.getDataType().equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_GATEWAY_IN))) {
                     value = "Gateway In, Failed Request";
-                } else if(act.getDataType().equalsIgnoreCase(String.valueOf(103))) {
+                } else if(act.getDataType().equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_GATEWAY_OUT))) {
                     value = "Gateway Out, Failed Request";
-                } else if(act.getDataType().equalsIgnoreCase(String.valueOf(109))){
+                } else if(act.getDataType().equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_GATEWAY_GLO))){
                     value = "Gateway Loading, Failed Request";
-                } else if(act.getDataType().equalsIgnoreCase(String.valueOf(111))){
+                } else if(act.getDataType().equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_GATEWAY_EXCEPTION))){
                     value = "Gateway Exception, Failed Request";
-                } else if(act.getDataType().equalsIgnoreCase(String.valueOf(110))){
+                } else if(act.getDataType().equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_GATEWAY_TAKEOUT))){
                     value = "Gateway Take Out, Failed Request";
                 }
 
@@ -129,7 +130,7 @@ public class OfflineFailedSyncListAdapter extends RecyclerView.Adapter<OfflinePe
                         // must live in one.
                         ChangeActivityService cai = new ChangeActivityService();
                         Gson gson = new Gson();
-                        if(act.getDataType().equalsIgnoreCase(String.valueOf(101))) {
+                        if(act.getDataType().equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_PICKUP))) {
                             // The stored JSON is parsed back into the request, and its embedded
                             // booking JSON into a BookingResponse.
                             PickUpSuccessRequest request = gson.fromJson(act.getJson(), PickUpSuccessRequest.class);
@@ -142,31 +143,31 @@ public class OfflineFailedSyncListAdapter extends RecyclerView.Adapter<OfflinePe
                             response.setId(request.getAssignmentId());
                             fragment.setSelectedBooking(response);
                             cai.changeFragment((AppCompatActivity) activity.getActivity(), fragment);
-                        } else if(act.getDataType().equalsIgnoreCase(String.valueOf(102))) {
+                        } else if(act.getDataType().equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_UNPICKUP))) {
                             // no redo for failed pickup
-                        } else if(act.getDataType().equalsIgnoreCase(String.valueOf(104))) {
+                        } else if(act.getDataType().equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_DELIVERY))) {
                             // no redo for successful delivery
-                        } else if(act.getDataType().equalsIgnoreCase(String.valueOf(105))) {
+                        } else if(act.getDataType().equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_UNDELIVERY))) {
                             // no redo for failed delivery
-                        } else if(act.getDataType().equalsIgnoreCase(String.valueOf(108))) {
+                        } else if(act.getDataType().equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_GATEWAY_IN))) {
                             // Gateway screens open fresh and get only the queued id through
                             // setRedoId.
                             GatewayInFragment fragment = new GatewayInFragment();
                             fragment.setRedoId(act.getId());
                             cai.changeFragment((AppCompatActivity) activity.getActivity(), fragment);
-                        } else if(act.getDataType().equalsIgnoreCase(String.valueOf(103))) {
+                        } else if(act.getDataType().equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_GATEWAY_OUT))) {
                             GatewayOutFragment fragment = new GatewayOutFragment();
                             fragment.setRedoId(act.getId());
                             cai.changeFragment((AppCompatActivity) activity.getActivity(), fragment);
-                        } else if(act.getDataType().equalsIgnoreCase(String.valueOf(109))) {
+                        } else if(act.getDataType().equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_GATEWAY_GLO))) {
                             GatewayToShuttleFragment fragment = new GatewayToShuttleFragment();
                             fragment.setRedoId(act.getId());
                             cai.changeFragment((AppCompatActivity) activity.getActivity(), fragment);
-                        } else if(act.getDataType().equalsIgnoreCase(String.valueOf(111))) {
+                        } else if(act.getDataType().equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_GATEWAY_EXCEPTION))) {
                             GatewayExceptionFragment fragment = new GatewayExceptionFragment();
                             fragment.setRedoId(act.getId());
                             cai.changeFragment((AppCompatActivity) activity.getActivity(), fragment);
-                        } else if(act.getDataType().equalsIgnoreCase(String.valueOf(110))) {
+                        } else if(act.getDataType().equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_GATEWAY_TAKEOUT))) {
                             GatewayDGFragment fragment = new GatewayDGFragment();
                             fragment.setRedoId(act.getId());
                             cai.changeFragment((AppCompatActivity) activity.getActivity(), fragment);

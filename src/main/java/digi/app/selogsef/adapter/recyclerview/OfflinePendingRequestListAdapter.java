@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import digi.app.selogsef.entity.OfflinePendingRequest;
+import digi.app.selogsef.global.GlobalType;
 import digi.app.selogsef.helper.FragmentPage;
 import digi.app.selogsef.helper.TimeService;
 
@@ -49,23 +50,23 @@ public class OfflinePendingRequestListAdapter
         // The type is stored as text, so each numeric code is compared as a string, and getType()
         // must not be null. The codes are not in numeric order: 103 is Gateway Out and 108 is
         // Gateway In.
-        if (act.getType().equalsIgnoreCase(String.valueOf(101))) {
+        if (act.getType().equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_PICKUP))) {
             isNull = "Succes Pickup Request";
-        } else if (act.getType().equalsIgnoreCase(String.valueOf(102))) {
+        } else if (act.getType().equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_UNPICKUP))) {
             isNull = "Failed Pickup Request";
-        } else if (act.getType().equalsIgnoreCase(String.valueOf(104))) {
+        } else if (act.getType().equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_DELIVERY))) {
             isNull = "Succes Delivery Request";
-        } else if (act.getType().equalsIgnoreCase(String.valueOf(105))) {
+        } else if (act.getType().equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_UNDELIVERY))) {
             isNull = "Failed Delivery Request";
-        } else if (act.getType().equalsIgnoreCase(String.valueOf(108))) {
+        } else if (act.getType().equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_GATEWAY_IN))) {
             isNull = "Gateway In Request";
-        } else if (act.getType().equalsIgnoreCase(String.valueOf(103))) {
+        } else if (act.getType().equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_GATEWAY_OUT))) {
             isNull = "Gateway Out Request";
-        } else if (act.getType().equalsIgnoreCase(String.valueOf(109))) {
+        } else if (act.getType().equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_GATEWAY_GLO))) {
             isNull = "Gateway Loading Request";
-        } else if (act.getType().equalsIgnoreCase(String.valueOf(111))) {
+        } else if (act.getType().equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_GATEWAY_EXCEPTION))) {
             isNull = "Gateway Exception Request";
-        } else if (act.getType().equalsIgnoreCase(String.valueOf(110))) {
+        } else if (act.getType().equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_GATEWAY_TAKEOUT))) {
             isNull = "Gateway Take Out Request";
         }
 

@@ -29,6 +29,7 @@ import digi.app.selogsef.entity.dto.request.GatewayRequest;
 import digi.app.selogsef.entity.dto.singleton.GatewaySingleton;
 import digi.app.selogsef.fragment.home.GatewayHome;
 import digi.app.selogsef.global.GlobalFragmentMap;
+import digi.app.selogsef.global.GlobalType;
 import digi.app.selogsef.helper.ConnectionUtil;
 import digi.app.selogsef.helper.FragmentPage;
 import digi.app.selogsef.offline.OfflineGatewayRequest;
@@ -140,7 +141,7 @@ public class GatewayInFragment extends FragmentPage {
                                     request.setLatitude(location.getLatitude());
                                     request.setLongitude(location.getLongitude());
 
-                                    offline.saveData(request, String.valueOf(108));
+                                    offline.saveData(request, String.valueOf(GlobalType.OFFLINE_TYPE_GATEWAY_IN));
 
                                     // The old sync entry is removed only after the new request is
                                     // saved.
@@ -164,7 +165,7 @@ public class GatewayInFragment extends FragmentPage {
                                     cai.changeFragment((AppCompatActivity) getActivity(), new GatewayHome());
                                 }else
                                 {
-                                    offline.saveData(request, String.valueOf(108) );
+                                    offline.saveData(request, String.valueOf(GlobalType.OFFLINE_TYPE_GATEWAY_IN) );
 
                                     if(redoId != null && !redoId.isEmpty())
                                     {

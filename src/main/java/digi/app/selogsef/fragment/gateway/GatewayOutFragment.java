@@ -27,6 +27,7 @@ import digi.app.selogsef.entity.dto.request.GatewayRequest;
 import digi.app.selogsef.entity.dto.singleton.GatewaySingleton;
 import digi.app.selogsef.fragment.home.GatewayHome;
 import digi.app.selogsef.global.GlobalFragmentMap;
+import digi.app.selogsef.global.GlobalType;
 import digi.app.selogsef.helper.ConnectionUtil;
 import digi.app.selogsef.helper.FragmentPage;
 import digi.app.selogsef.offline.OfflineGatewayRequest;
@@ -114,7 +115,7 @@ public class GatewayOutFragment extends FragmentPage{
             public void onClick(View view) {
                 final GatewayRequest request = new GatewayRequest();
                 // If no staff_id is stored, the courier id falls back to an empty string.
-                SharedPreferences appsPreferences = getActivity().getSharedPreferences("appsPreferences", 0);
+                SharedPreferences appsPreferences = getActivity().getSharedPreferences("appsPreferences", Context.MODE_PRIVATE);
                 String staffid = appsPreferences.getString("staff_id", "");
                 request.setCourierId(staffid);
                 request.setListMbag(GatewaySingleton.getInstance().getListDocument());
@@ -144,7 +145,7 @@ public class GatewayOutFragment extends FragmentPage{
                                         // The new request is saved before the replaced record is
                                         // removed, so the old record is dropped only after its
                                         // replacement is stored.
-                                        offline.saveData(request, String.valueOf(103));
+                                        offline.saveData(request, String.valueOf(GlobalType.OFFLINE_TYPE_GATEWAY_OUT));
 
                                         if (redoId != null && !redoId.isEmpty()) {
                                             OfflineMobileSyncMasterData offlineMobileSyncMasterData = new OfflineMobileSyncMasterData(getActivity());
@@ -161,7 +162,7 @@ public class GatewayOutFragment extends FragmentPage{
                                         ChangeActivityService cai = new ChangeActivityService();
                                         cai.changeFragment((AppCompatActivity) getActivity(), new GatewayHome());
                                     } else {
-                                        offline.saveData(request, String.valueOf(103));
+                                        offline.saveData(request, String.valueOf(GlobalType.OFFLINE_TYPE_GATEWAY_OUT));
                                         if (redoId != null && !redoId.isEmpty()) {
                                             OfflineMobileSyncMasterData offlineMobileSyncMasterData = new OfflineMobileSyncMasterData(getActivity());
                                             offlineMobileSyncMasterData.removeData(redoId);

@@ -145,7 +145,7 @@ public class GatewaySmuFragment  extends FragmentPage{
                 // shown and nothing is stored.
                 if (TakeoutSingleton.getInstance().getListDocument().size() > 0) {
                     final SmuRequest request = new SmuRequest();
-                    SharedPreferences appsPreferences = getActivity().getSharedPreferences("appsPreferences", 0);
+                    SharedPreferences appsPreferences = getActivity().getSharedPreferences("appsPreferences", Context.MODE_PRIVATE);
                     String staffid = appsPreferences.getString("staff_id", "");
                     request.setCourierId(staffid);
                     // The booking id is sent as it was entered, not in the upper-cased form shown

@@ -27,6 +27,7 @@ import digi.app.selogsef.entity.dto.request.GatewayRequest;
 import digi.app.selogsef.entity.dto.singleton.GatewaySingleton;
 import digi.app.selogsef.fragment.home.GatewayHome;
 import digi.app.selogsef.global.GlobalFragmentMap;
+import digi.app.selogsef.global.GlobalType;
 import digi.app.selogsef.helper.ConnectionUtil;
 import digi.app.selogsef.helper.FragmentPage;
 import digi.app.selogsef.offline.OfflineGatewayRequest;
@@ -118,7 +119,7 @@ public class GatewayToShuttleFragment extends FragmentPage {
 
                                     request.setLatitude(location.getLatitude());
                                     request.setLongitude(location.getLongitude());
-                                    offline.saveData(request, String.valueOf(109));
+                                    offline.saveData(request, String.valueOf(GlobalType.OFFLINE_TYPE_GATEWAY_GLO));
 
                                     // For a redo, the earlier sync record is removed only after
                                     // the new request has been saved.
@@ -139,7 +140,7 @@ public class GatewayToShuttleFragment extends FragmentPage {
                                     cai.changeFragment((AppCompatActivity) getActivity(), new GatewayHome());
                                 } else {
 
-                                    offline.saveData(request, String.valueOf(109));
+                                    offline.saveData(request, String.valueOf(GlobalType.OFFLINE_TYPE_GATEWAY_GLO));
 
                                     if (redoId != null && !redoId.isEmpty()) {
                                         OfflineMobileSyncMasterData offlineMobileSyncMasterData = new OfflineMobileSyncMasterData(getActivity());

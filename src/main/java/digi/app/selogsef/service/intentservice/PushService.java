@@ -22,6 +22,7 @@ import digi.app.selogsef.entity.dto.response.BookingResponse;
 import digi.app.selogsef.entity.dto.response.DeliveryTaskListResponse;
 import digi.app.selogsef.entity.dto.response.JSONResponse;
 import digi.app.selogsef.entity.dto.response.MobileRequestSync;
+import digi.app.selogsef.global.GlobalType;
 import digi.app.selogsef.helper.ConnectionUtil;
 import digi.app.selogsef.offline.OfflineBookingMasterData;
 import digi.app.selogsef.offline.OfflineDeliveryAssignmentMasterData;
@@ -146,25 +147,25 @@ public class PushService extends Service {
                                         // " 101" does not. A row whose type matches none of these
                                         // codes is left out of the payload. If the push succeeds,
                                         // the onNext handler still deletes it.
-                                        if (off.getType().equalsIgnoreCase(String.valueOf(101))) {
+                                        if (off.getType().equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_PICKUP))) {
                                             listPickupSuccessRequest.add(gson.fromJson(off.getJson(), PickUpSuccessRequest.class));
-                                        } else if (off.getType().equalsIgnoreCase(String.valueOf(102))) {
+                                        } else if (off.getType().equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_UNPICKUP))) {
                                             listPickupFailedRequest.add(gson.fromJson(off.getJson(), PickUpFailedRequest.class));
-                                        } else if (off.getType().equalsIgnoreCase(String.valueOf(108))) {
+                                        } else if (off.getType().equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_GATEWAY_IN))) {
                                             listGatewayInRequest.add(gson.fromJson(off.getJson(), GatewayRequest.class));
-                                        } else if (off.getType().equalsIgnoreCase(String.valueOf(103))) {
+                                        } else if (off.getType().equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_GATEWAY_OUT))) {
                                             listGatewayOutRequest.add(gson.fromJson(off.getJson(), GatewayRequest.class));
-                                        } else if (off.getType().equalsIgnoreCase(String.valueOf(109))) {
+                                        } else if (off.getType().equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_GATEWAY_GLO))) {
                                             listGatewayLoadingRequest.add(gson.fromJson(off.getJson(), GatewayRequest.class));
-                                        } else if (off.getType().equalsIgnoreCase(String.valueOf(111))) {
+                                        } else if (off.getType().equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_GATEWAY_EXCEPTION))) {
                                             listExceptionRequest.add(gson.fromJson(off.getJson(), ExceptionalRequest.class));
-                                        } else if (off.getType().equalsIgnoreCase(String.valueOf(110))) {
+                                        } else if (off.getType().equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_GATEWAY_TAKEOUT))) {
                                             listTakeoutRequest.add(gson.fromJson(off.getJson(), TakeoutRequest.class));
-                                        } else if (off.getType().equalsIgnoreCase(String.valueOf(104))) {
+                                        } else if (off.getType().equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_DELIVERY))) {
                                             listDeliveryRequest.add(gson.fromJson(off.getJson(), DeliveryRequest.class));
-                                        } else if (off.getType().equalsIgnoreCase(String.valueOf(105))) {
+                                        } else if (off.getType().equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_UNDELIVERY))) {
                                             listUndeliveryRequest.add(gson.fromJson(off.getJson(), DeliveryRequest.class));
-                                        } else if (off.getType().equalsIgnoreCase(String.valueOf(113))) {
+                                        } else if (off.getType().equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_GATEWAY_TAKEOUT_SMU))) {
                                             listSmuRequest.add(gson.fromJson(off.getJson(), SmuRequest.class));
                                         }
                                         Log.d("PUSH_SYNC", "OFFLINE TYPE : " + off.getType());
@@ -199,7 +200,7 @@ public class PushService extends Service {
 
                                     // The base URL comes from the "ipServer" preference. The
                                     // built-in default applies only when that key is absent.
-                                    SharedPreferences sharedPreferences = getBaseContext().getSharedPreferences("appsPreferences", 0);
+                                    SharedPreferences sharedPreferences = getBaseContext().getSharedPreferences("appsPreferences", MODE_PRIVATE);
                                     String url = sharedPreferences.getString("ipServer", "https://sync.example/mobile_courier/rest/");
                                     Gson gson = new Gson();
                                     String jsonData = gson.toJson(syncRequest);
@@ -265,8 +266,8 @@ public class PushService extends Service {
                                                                 // Pickup and delivery requests are matched against the server's reply; all others are dropped right away
                                                                 HashMap<String, OfflinePendingRequest> hashMap = new HashMap<>();
                                                                 for (OfflinePendingRequest off : list) {
-                                                                    if (off.getType().equalsIgnoreCase(String.valueOf(104)) || off.getType().equalsIgnoreCase(String.valueOf(105))
-                                                                            || off.getType().equalsIgnoreCase(String.valueOf(101)) || off.getType().equalsIgnoreCase(String.valueOf(102))) {
+                                                                    if (off.getType().equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_DELIVERY)) || off.getType().equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_UNDELIVERY))
+                                                                            || off.getType().equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_PICKUP)) || off.getType().equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_UNPICKUP))) {
                                                                         // Keyed by getDataId(). If two rows share a data id,
                                                                         // the later one replaces the earlier in the map. The
                                                                         // earlier row is then never matched, stays stored,

@@ -1,5 +1,6 @@
 package digi.app.selogsef.service.retrofit;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -41,7 +42,7 @@ public class AuthenticationServiceInterfaceImpl {
 
     public AuthenticationServiceInterfaceImpl(AppCompatActivity activity){
         this.activity = activity;
-        this.prefs = this.activity.getSharedPreferences("appsPreferences", 0);
+        this.prefs = this.activity.getSharedPreferences("appsPreferences", Context.MODE_PRIVATE);
         builder = new MaterialDialog.Builder(this.activity)
                 .title("Login")
                 .titleColorRes(R.color.color_icon)
@@ -139,7 +140,7 @@ public class AuthenticationServiceInterfaceImpl {
                                                     /***
                                                      * after get global type, create shared preference
                                                      */
-                                                    SharedPreferences.Editor editor = activity.getSharedPreferences("appsPreferences",0).edit();
+                                                    SharedPreferences.Editor editor = activity.getSharedPreferences("appsPreferences",Context.MODE_PRIVATE).edit();
 
                                                     editor.putBoolean("isRegistered",true);
                                                     editor.putBoolean("isSessionAlive",true);
@@ -288,7 +289,7 @@ public class AuthenticationServiceInterfaceImpl {
                                                     /***
                                                      * after get global type, create shared preference
                                                      */
-                                                    SharedPreferences.Editor editor = activity.getSharedPreferences("appsPreferences",0).edit();
+                                                    SharedPreferences.Editor editor = activity.getSharedPreferences("appsPreferences",Context.MODE_PRIVATE).edit();
 
                                                     editor.putBoolean("isRegistered",true);
                                                     editor.putBoolean("isSessionAlive",true);
