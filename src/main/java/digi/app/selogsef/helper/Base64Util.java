@@ -19,7 +19,7 @@ public class Base64Util {
     public static String base64Encode(String token) {
         // The bytes come from the platform default charset, and Base64.DEFAULT wraps output at 76
         // characters and ends it with a newline.
-        String converted = Base64.encodeToString(token.toString().getBytes(), Base64.DEFAULT);
+        String converted = Base64.encodeToString(token.getBytes(), Base64.DEFAULT);
         return converted;
     }
 

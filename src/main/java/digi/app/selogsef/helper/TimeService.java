@@ -30,8 +30,7 @@ public class TimeService {
         String text = null;
 
         ParsePosition pos = new ParsePosition(0);
-        Date d = toDate;
-        long dateMillis = d.getTime();
+        long dateMillis = toDate.getTime();
         long nowMillis = new Date().getTime();
         long dateDiff = nowMillis - dateMillis;
         long second = dateDiff / 1000;

@@ -120,7 +120,7 @@ public class OfflineFailedSyncListAdapter extends RecyclerView.Adapter<OfflinePe
                 // Needs the fragment attached when clicked, since the dialog is built on its
                 // activity.
                 new MaterialDialog.Builder(activity.getActivity())
-                        .title(String.valueOf(value))
+                        .title(value)
                         .content(act.getMessage())
                         .positiveText("REDO")
                         .negativeText("CANCEL").onPositive(new MaterialDialog.SingleButtonCallback() {

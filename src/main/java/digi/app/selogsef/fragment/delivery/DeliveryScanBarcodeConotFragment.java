@@ -16,7 +16,6 @@ import digi.app.selogsef.global.GlobalFragmentMap;
 import digi.app.selogsef.helper.FragmentPage;
 import digi.app.selogsef.service.common.ChangeActivityService;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
@@ -61,8 +60,7 @@ public class DeliveryScanBarcodeConotFragment extends FragmentPage implements ZX
         ChangeActivityService cai = new ChangeActivityService();
         cai.changeFragment((AppCompatActivity) getActivity(), super.getBackFragment());
 
-        List<OrderItemResponse> conotList = new ArrayList<>();
-        conotList = DeliverySuccessSingleton.getInstance().getList();
+        List<OrderItemResponse> conotList = DeliverySuccessSingleton.getInstance().getList();
 
         String value = rawResult.toString();
         boolean scanSuccess = false;

@@ -95,9 +95,9 @@ public class GatewayOutFragment extends FragmentPage{
         mRecyclerView = (RecyclerView) rootView.findViewById(R.id.list_gateway_out_mbag);
         // With a reversed layout, the last-scanned ID, which is at the end of the list, is shown
         // at the top.
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        ((LinearLayoutManager) layoutManager).setStackFromEnd(true);
-        ((LinearLayoutManager) layoutManager).setReverseLayout(true);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+        layoutManager.setStackFromEnd(true);
+        layoutManager.setReverseLayout(true);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -178,9 +178,7 @@ public class GatewayOutFragment extends FragmentPage{
             }
         });
 
-        EditText scanBar = (EditText) rootView.findViewById(R.id.scan_barcode_mode);
-        final EditText finalScanBar = scanBar;
-        final EditText finalScanBar1 = scanBar;
+        final EditText scanBar = (EditText) rootView.findViewById(R.id.scan_barcode_mode);
         scanBar.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -202,18 +200,18 @@ public class GatewayOutFragment extends FragmentPage{
                     // Clearing the field fires afterTextChanged again with empty text, and the
                     // length check above ignores that call. The field must be empty before the
                     // next scan arrives.
-                    finalScanBar.setText("");
+                    scanBar.setText("");
                     if (barcode != null && !barcode.isEmpty()) {
                         // A false result only shows the "already added" toast. The list is redrawn
                         // either way.
-                        Boolean result = GatewaySingleton.getInstance().addData(barcode);
+                        boolean result = GatewaySingleton.getInstance().addData(barcode);
                         if (!result){
                             Toast.makeText(getActivity(), "M-Bag ID has ben added", Toast.LENGTH_SHORT).show();
                         }
                         generateData();
                     }
-                    finalScanBar1.setText("");
-                    finalScanBar1.setFocusable(true);
+                    scanBar.setText("");
+                    scanBar.setFocusable(true);
                 }
             }
         });

@@ -109,7 +109,7 @@ public class GatewaySmuFragment  extends FragmentPage{
                                             .input("M-BAG ID", "", false, new MaterialDialog.InputCallback() {
                                                 @Override
                                                 public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
-                                                    Boolean result = TakeoutSingleton.getInstance().addData(input.toString());
+                                                    boolean result = TakeoutSingleton.getInstance().addData(input.toString());
                                                     if (!result){
                                                         Toast.makeText(getActivity(), "M-Bag ID has ben added", Toast.LENGTH_SHORT).show();
                                                     }
@@ -125,9 +125,9 @@ public class GatewaySmuFragment  extends FragmentPage{
         });
 
         mRecyclerView = (RecyclerView) rootView.findViewById(R.id.list_recycler_view_takeout_smu);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        ((LinearLayoutManager) layoutManager).setStackFromEnd(true);
-        ((LinearLayoutManager) layoutManager).setReverseLayout(true);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+        layoutManager.setStackFromEnd(true);
+        layoutManager.setReverseLayout(true);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
 

@@ -114,7 +114,7 @@ public class ChangeActivityService {
         if(!isInDetailFragment) {
             before = new HomeFragment();
             before.backAction();
-            this.changeFragment(activity, (FragmentPage)before);
+            this.changeFragment(activity, before);
             // Cleared after changeFragment returns, overriding any value that call set.
             FragmentParseSingleton.getInstance().setInDetailFragment(false);
         } else {
@@ -125,7 +125,7 @@ public class ChangeActivityService {
                 // Set so changeFragment replaces inside the detail container instead of launching
                 // another activity.
                 FragmentParseSingleton.getInstance().setInDetailFragment(true);
-                this.changeFragment(activity, (FragmentPage)before);
+                this.changeFragment(activity, before);
             } else {
                 // Blank pages leave no detail page recorded once the activity closes.
                 FragmentParseSingleton.getInstance().setBefore(new FragmentPage());

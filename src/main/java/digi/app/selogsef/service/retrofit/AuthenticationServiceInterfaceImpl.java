@@ -123,8 +123,7 @@ public class AuthenticationServiceInterfaceImpl {
                                             }
 
                                             @Override
-                                            public void onNext(JSONResponseList<GlobalTypeEntity> globalTypeEntityJSONResponseList) {
-                                                JSONResponseList<GlobalTypeEntity> gbResponse = globalTypeEntityJSONResponseList;
+                                            public void onNext(JSONResponseList<GlobalTypeEntity> gbResponse) {
 
                                                 Log.d("LOGIN", "GB RESPONSE " + gbResponse.getStatus());
                                                 if(gbResponse.getStatus().equalsIgnoreCase("SUCCESS")){
@@ -162,8 +161,7 @@ public class AuthenticationServiceInterfaceImpl {
                                                     }
                                                     /******   after createing share preferencs, insert user information to local db ******/
                                                     if(isExistingUser){
-                                                        User user = new User();
-                                                        user = users.get(0);
+                                                        User user = users.get(0);
 
                                                         user.setPassword(loginRequest.getPassword());
                                                         user.setName(response.getResult().getStaffName());
@@ -272,8 +270,7 @@ public class AuthenticationServiceInterfaceImpl {
                                             }
 
                                             @Override
-                                            public void onNext(JSONResponseList<GlobalTypeEntity> globalTypeEntityJSONResponseList) {
-                                                JSONResponseList<GlobalTypeEntity> gbResponse = globalTypeEntityJSONResponseList;
+                                            public void onNext(JSONResponseList<GlobalTypeEntity> gbResponse) {
 
                                                 Log.d("LOGIN", "GB RESPONSE " + gbResponse.getStatus());
                                                 if(gbResponse.getStatus().equalsIgnoreCase("SUCCESS")){
@@ -311,8 +308,7 @@ public class AuthenticationServiceInterfaceImpl {
                                                     }
                                                     /******   after createing share preferencs, insert user information to local db ******/
                                                     if(isExistingUser){
-                                                        User user = new User();
-                                                        user = users.get(0);
+                                                        User user = users.get(0);
 
                                                         user.setPassword(loginRequest.getPassword());
                                                         user.setName(response.getResult().getStaffName());

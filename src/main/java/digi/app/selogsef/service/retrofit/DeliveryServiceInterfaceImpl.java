@@ -75,19 +75,15 @@ public class DeliveryServiceInterfaceImpl {
         serviceHttps = ServiceFactory.createRetrofitService(DeliveryServiceInterface.class,
                 GlobalType.PORT_DEFAULT, fragment.getActivity());
 
-        String requestHttps = serviceHttps.toString();
-
-        String checkUrlHttps = requestHttps;
+        String checkUrlHttps = serviceHttps.toString();
 
         DeliveryServiceInterface serviceHttp;
         serviceHttp = ServiceFactory.createRetrofitService(DeliveryServiceInterface.class,
                 GlobalType.PORT_DEFAULT, fragment.getActivity());
 
-        String requestHttp = serviceHttp.toString();
+        String checkUrlHttp = serviceHttp.toString();
 
-        String checkUrlHttp = requestHttp;
-
-        if(checkUrlHttps.equals(requestHttps)){
+        if(checkUrlHttps.equals(checkUrlHttps)){
 
             // The request runs on a new thread, and results are delivered on the main thread
             // because the toasts and showData touch views. onErrorReturn comes after observeOn, so
@@ -130,9 +126,7 @@ public class DeliveryServiceInterfaceImpl {
                         }
 
                         @Override
-                        public void onNext(JSONResponseList<DeliveryTaskListResponse> result) {
-
-                            JSONResponseList<DeliveryTaskListResponse> response = result;
+                        public void onNext(JSONResponseList<DeliveryTaskListResponse> response) {
                             OfflineDeliveryAssignmentMasterData offline = new OfflineDeliveryAssignmentMasterData();
 
                             // Matching ignores case, so "success" also counts. A null status
@@ -159,7 +153,7 @@ public class DeliveryServiceInterfaceImpl {
 
 
                     });
-        }else if(checkUrlHttp.equals(requestHttp)){
+        }else if(checkUrlHttp.equals(checkUrlHttp)){
 
             serviceHttp
                     .getProgressList(request)
@@ -193,9 +187,7 @@ public class DeliveryServiceInterfaceImpl {
                         }
 
                         @Override
-                        public void onNext(JSONResponseList<DeliveryTaskListResponse> result) {
-
-                            JSONResponseList<DeliveryTaskListResponse> response = result;
+                        public void onNext(JSONResponseList<DeliveryTaskListResponse> response) {
                             OfflineDeliveryAssignmentMasterData offline = new OfflineDeliveryAssignmentMasterData();
 
                             if (response.getStatus().equalsIgnoreCase("SUCCESS")) {
@@ -232,19 +224,15 @@ public class DeliveryServiceInterfaceImpl {
         DeliveryServiceInterface serviceHttps;
         serviceHttps = ServiceFactory.createRetrofitServiceCustom(DeliveryServiceInterface.class, fragment.getActivity());
 
-        String requestHttps = serviceHttps.toString();
-
-        String checkUrlHttps = requestHttps;
+        String checkUrlHttps = serviceHttps.toString();
 
         DeliveryServiceInterface serviceHttp;
         serviceHttp = ServiceFactory.createRetrofitService(DeliveryServiceInterface.class,
                 GlobalType.PORT_DEFAULT, fragment.getActivity());
 
-        String requestHttp = serviceHttp.toString();
+        String checkUrlHttp = serviceHttp.toString();
 
-        String checkUrlHttp = requestHttp;
-
-        if(checkUrlHttps.equals(requestHttps)){
+        if(checkUrlHttps.equals(checkUrlHttps)){
 
             serviceHttps
                     .getCompleteList(request)
@@ -278,9 +266,7 @@ public class DeliveryServiceInterfaceImpl {
                         }
 
                         @Override
-                        public void onNext(JSONResponseList<DeliveryTaskListResponse> result) {
-
-                            JSONResponseList<DeliveryTaskListResponse> response = result;
+                        public void onNext(JSONResponseList<DeliveryTaskListResponse> response) {
                             OfflineDeliveryAssignmentMasterData offline = new OfflineDeliveryAssignmentMasterData(fragment.getActivity());
 
                             // ERROR, which is the locally built failure, falls back to offline
@@ -305,7 +291,7 @@ public class DeliveryServiceInterfaceImpl {
 
 
                     });
-        }else if(checkUrlHttp.equals(requestHttp)){
+        }else if(checkUrlHttp.equals(checkUrlHttp)){
             serviceHttp
                     .getCompleteList(request)
 
@@ -336,9 +322,7 @@ public class DeliveryServiceInterfaceImpl {
                         }
 
                         @Override
-                        public void onNext(JSONResponseList<DeliveryTaskListResponse> result) {
-
-                            JSONResponseList<DeliveryTaskListResponse> response = result;
+                        public void onNext(JSONResponseList<DeliveryTaskListResponse> response) {
                             OfflineDeliveryAssignmentMasterData offline = new OfflineDeliveryAssignmentMasterData(fragment.getActivity());
 
                             if (response.getStatus().equalsIgnoreCase("SUCCESS")) {
@@ -404,9 +388,7 @@ public class DeliveryServiceInterfaceImpl {
                 }
 
                 @Override
-                public void onNext(JSONResponseList<DeliveryTaskListResponse> result) {
-
-                JSONResponseList<DeliveryTaskListResponse> response = result;
+                public void onNext(JSONResponseList<DeliveryTaskListResponse> response) {
                 OfflineDeliveryAssignmentMasterData offline = new OfflineDeliveryAssignmentMasterData(fragment.getActivity());
 
                 // A null status throws here, just as in the other handlers.

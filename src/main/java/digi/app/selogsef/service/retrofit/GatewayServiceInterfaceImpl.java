@@ -101,12 +101,10 @@ public class GatewayServiceInterfaceImpl {
                     }
 
                     @Override
-                    public void onNext(JSONResponse<String> model) {
+                    public void onNext(JSONResponse<String> jsonResponse) {
                         // Dismissed before branching so the dialog closes on both success and
                         // failure.
                         dialog.dismiss();
-
-                        JSONResponse<String> jsonResponse = model;
 
                         // The comparison ignores case. Any other status, including the FAILED
                         // built by onErrorReturn, takes the failure branch.
@@ -174,11 +172,9 @@ public class GatewayServiceInterfaceImpl {
                     }
 
                     @Override
-                    public void onNext(JSONResponse<String> model) {
+                    public void onNext(JSONResponse<String> jsonResponse) {
                         dialog.dismiss();
-                        Log.d("DEBUG", "out 2: "+model.getStatus());
-
-                        JSONResponse<String> jsonResponse = model;
+                        Log.d("DEBUG", "out 2: "+jsonResponse.getStatus());
         Log.d("DEBUG", "STATUS :"+jsonResponse.getStatus());
 
                         if(jsonResponse.getStatus().equalsIgnoreCase("SUCCESS")){
@@ -237,11 +233,9 @@ public class GatewayServiceInterfaceImpl {
                     }
 
                     @Override
-                    public void onNext(JSONResponse<String> model) {
+                    public void onNext(JSONResponse<String> jsonResponse) {
                         dialog.dismiss();
-                        Log.d("DEBUG", "out 2: "+model.getStatus());
-
-                        JSONResponse<String> jsonResponse = model;
+                        Log.d("DEBUG", "out 2: "+jsonResponse.getStatus());
 
                         if(jsonResponse.getStatus().equalsIgnoreCase("SUCCESS")){
                             String redoId = GatewaySingleton.getInstance().getRedoId();
@@ -250,7 +244,7 @@ public class GatewayServiceInterfaceImpl {
 
                                 offline.removeData(redoId);
                             }
-                            Log.d("DEBUG", "out 3: "+model.getStatus());
+                            Log.d("DEBUG", "out 3: "+jsonResponse.getStatus());
 
                             GatewaySingleton.getInstance().clear();
                             Toast.makeText(fragment.getContext(), "Data has been saved successfully", Toast.LENGTH_SHORT).show();
@@ -299,10 +293,8 @@ public class GatewayServiceInterfaceImpl {
                     }
 
                     @Override
-                    public void onNext(JSONResponse<String> model) {
+                    public void onNext(JSONResponse<String> jsonResponse) {
                         dialog.dismiss();
-
-                        JSONResponse<String> jsonResponse = model;
                         if(jsonResponse.getStatus().equalsIgnoreCase("SUCCESS")){
                             // Reads ExceptionSingleton, matching the ExceptionalRequest sent by
                             // this method.
@@ -360,10 +352,8 @@ public class GatewayServiceInterfaceImpl {
                     }
 
                     @Override
-                    public void onNext(JSONResponse<String> model) {
+                    public void onNext(JSONResponse<String> jsonResponse) {
                         dialog.dismiss();
-
-                        JSONResponse<String> jsonResponse = model;
                         if(jsonResponse.getStatus().equalsIgnoreCase("SUCCESS")){
                             String redoId = TakeoutSingleton.getInstance().getRedoId();
                             if(redoId != null && !redoId.isEmpty()){

@@ -57,15 +57,13 @@ public class OfflineSyncServiceInterfaceImpl {
         // This service comes from createRetrofitServiceCustom. serviceHttp below uses
         // createRetrofitService with the default port.
         final OfflineSyncServiceInterface serviceHttps = ServiceFactory.createRetrofitServiceCustom(OfflineSyncServiceInterface.class, fragment.getActivity());
-        String requestHttps = serviceHttps.toString();
-        String checkUrlHttps = requestHttps;
+        String checkUrlHttps = serviceHttps.toString();
 
         final OfflineSyncServiceInterface serviceHttp = ServiceFactory.createRetrofitService(OfflineSyncServiceInterface.class, GlobalType.PORT_DEFAULT, fragment.getActivity());
-        String requestHttp = serviceHttps.toString();
-        String checkUrlHttp = requestHttp;
+        String checkUrlHttp = serviceHttps.toString();
 
         // Each check compares a string with itself, so the first branch always runs.
-        if (checkUrlHttps.equals(requestHttps)) {
+        if (checkUrlHttps.equals(checkUrlHttps)) {
             Observable<JSONResponseList<MobileRequestSync>> observable = serviceHttps.getFailedSync(request);
             observable.subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -110,7 +108,7 @@ public class OfflineSyncServiceInterfaceImpl {
                             }
                         }
                     });
-        } else if (checkUrlHttp.equals(requestHttp)) {
+        } else if (checkUrlHttp.equals(checkUrlHttp)) {
             // Mirrors the first branch, but uses serviceHttp, built with the default port.
             Observable<JSONResponseList<MobileRequestSync>> observable = serviceHttp.getFailedSync(request);
             observable.subscribeOn(Schedulers.newThread())

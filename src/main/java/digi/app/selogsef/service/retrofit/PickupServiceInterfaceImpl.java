@@ -73,17 +73,15 @@ public class PickupServiceInterfaceImpl {
         PickupServiceInterface serviceHttps = ServiceFactory
                 .createRetrofitServiceCustom(PickupServiceInterface.class, fragment.getActivity());
 
-        String requestHttps = serviceHttps.toString();
-        String checkUrlHttps = requestHttps;
+        String checkUrlHttps = serviceHttps.toString();
 
         // The client is built on GlobalType.PORT_DEFAULT.
         PickupServiceInterface serviceHttp = ServiceFactory
                 .createRetrofitService(PickupServiceInterface.class, GlobalType.PORT_DEFAULT, fragment.getActivity());
 
-        String requestHttp = serviceHttp.toString();
-        String checkUrlHttp = requestHttp;
+        String checkUrlHttp = serviceHttp.toString();
 
-        if (checkUrlHttps.equals(requestHttps)) {
+        if (checkUrlHttps.equals(checkUrlHttps)) {
             serviceHttps.getProgressList(request)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -113,8 +111,7 @@ public class PickupServiceInterfaceImpl {
                         }
 
                         @Override
-                        public void onNext(JSONResponseList<BookingResponse> bookingResponseJSONResponse) {
-                            JSONResponseList response = bookingResponseJSONResponse;
+                        public void onNext(JSONResponseList<BookingResponse> response) {
                             // A new offline store object is created for each response, even though
                             // it is read only on the fallback path.
                             OfflineBookingMasterData offline = new OfflineBookingMasterData();
@@ -123,13 +120,13 @@ public class PickupServiceInterfaceImpl {
                             // FAILED built above, shows the offline booking data instead. A null
                             // status would throw here.
                             if (response.getStatus().equalsIgnoreCase("SUCCESS")) {
-                                ( (ListPickUpProgressFragment) fragment).showData(bookingResponseJSONResponse.getResult());
+                                ( (ListPickUpProgressFragment) fragment).showData(response.getResult());
                             } else {
                                 ( (ListPickUpProgressFragment) fragment).showData(offline.getAllData());
                             }
                         }
                     });
-        } else if (checkUrlHttp.equals(requestHttp)) {
+        } else if (checkUrlHttp.equals(checkUrlHttp)) {
             serviceHttp.getProgressList(request)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -155,12 +152,11 @@ public class PickupServiceInterfaceImpl {
                         }
 
                         @Override
-                        public void onNext(JSONResponseList<BookingResponse> bookingResponseJSONResponse) {
-                            JSONResponseList response = bookingResponseJSONResponse;
+                        public void onNext(JSONResponseList<BookingResponse> response) {
                             OfflineBookingMasterData offline = new OfflineBookingMasterData();
 
                             if (response.getStatus().equalsIgnoreCase("SUCCESS")) {
-                                ( (ListPickUpProgressFragment) fragment).showData(bookingResponseJSONResponse.getResult());
+                                ( (ListPickUpProgressFragment) fragment).showData(response.getResult());
                             } else {
                                 ( (ListPickUpProgressFragment) fragment).showData(offline.getAllData());
                             }
@@ -178,16 +174,14 @@ public class PickupServiceInterfaceImpl {
         PickupServiceInterface serviceHttps = ServiceFactory
                 .createRetrofitServiceCustom(PickupServiceInterface.class, fragment.getActivity());
 
-        String requestHttps = serviceHttps.toString();
-        String checkUrlHttps = requestHttps;
+        String checkUrlHttps = serviceHttps.toString();
 
         PickupServiceInterface serviceHttp = ServiceFactory
                 .createRetrofitService(PickupServiceInterface.class, GlobalType.PORT_DEFAULT, fragment.getActivity());
 
-        String requestHttp = serviceHttp.toString();
-        String checkUrlHttp = requestHttp;
+        String checkUrlHttp = serviceHttp.toString();
 
-        if (checkUrlHttps.equals(requestHttps)) {
+        if (checkUrlHttps.equals(checkUrlHttps)) {
             serviceHttps.getProgressListFilter(request, bookingid)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -213,20 +207,19 @@ public class PickupServiceInterfaceImpl {
                         }
 
                         @Override
-                        public void onNext(JSONResponseList<BookingResponse> bookingResponseJSONResponse) {
-                            JSONResponseList response = bookingResponseJSONResponse;
+                        public void onNext(JSONResponseList<BookingResponse> response) {
                             OfflineBookingMasterData offline = new OfflineBookingMasterData();
 
                             // A non-SUCCESS status shows every offline booking, whatever bookingid
                             // was asked for.
                             if (response.getStatus().equalsIgnoreCase("SUCCESS")) {
-                                ( (ListPickUpProgressFragment) fragment).showData(bookingResponseJSONResponse.getResult());
+                                ( (ListPickUpProgressFragment) fragment).showData(response.getResult());
                             } else {
                                 ( (ListPickUpProgressFragment) fragment).showData(offline.getAllData());
                             }
                         }
                     });
-        } else if (checkUrlHttp.equals(requestHttp)) {
+        } else if (checkUrlHttp.equals(checkUrlHttp)) {
             serviceHttp.getProgressListFilter(request, bookingid)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -252,12 +245,11 @@ public class PickupServiceInterfaceImpl {
                         }
 
                         @Override
-                        public void onNext(JSONResponseList<BookingResponse> bookingResponseJSONResponse) {
-                            JSONResponseList response = bookingResponseJSONResponse;
+                        public void onNext(JSONResponseList<BookingResponse> response) {
                             OfflineBookingMasterData offline = new OfflineBookingMasterData();
 
                             if (response.getStatus().equalsIgnoreCase("SUCCESS")) {
-                                ( (ListPickUpProgressFragment) fragment).showData(bookingResponseJSONResponse.getResult());
+                                ( (ListPickUpProgressFragment) fragment).showData(response.getResult());
                             } else {
                                 ( (ListPickUpProgressFragment) fragment).showData(offline.getAllData());
                             }
@@ -276,16 +268,14 @@ public class PickupServiceInterfaceImpl {
         PickupServiceInterface serviceHttps = ServiceFactory
                 .createRetrofitServiceCustom(PickupServiceInterface.class, fragment.getActivity());
 
-        String requestHttps = serviceHttps.toString();
-        String checkUrlHttps = requestHttps;
+        String checkUrlHttps = serviceHttps.toString();
 
         PickupServiceInterface serviceHttp = ServiceFactory
                 .createRetrofitService(PickupServiceInterface.class, GlobalType.PORT_DEFAULT, fragment.getActivity());
 
-        String requestHttp = serviceHttp.toString();
-        String checkUrlHttp = requestHttp;
+        String checkUrlHttp = serviceHttp.toString();
 
-        if (checkUrlHttps.equals(requestHttps)) {
+        if (checkUrlHttps.equals(checkUrlHttps)) {
             // The endpoint behind this call is getCompleteList, so the method name and the
             // endpoint name differ by one letter.
             serviceHttps.getCompleteList(request)
@@ -313,20 +303,19 @@ public class PickupServiceInterfaceImpl {
                         }
 
                         @Override
-                        public void onNext(JSONResponseList<BookingResponse> bookingResponseJSONResponse) {
-                            JSONResponseList response = bookingResponseJSONResponse;
+                        public void onNext(JSONResponseList<BookingResponse> response) {
 
                             // Unlike the progress lists, a failed complete list has no offline
                             // copy; an empty list is shown so the fragment still gets a call and
                             // can clear its view.
                             if (response.getStatus().equalsIgnoreCase("SUCCESS")) {
-                                ( (ListPickUpCompleteFragment) fragment).showData(bookingResponseJSONResponse.getResult());
+                                ( (ListPickUpCompleteFragment) fragment).showData(response.getResult());
                             } else {
                                 ( (ListPickUpCompleteFragment) fragment).showData(new ArrayList<BookingResponse>());
                             }
                         }
                     });
-        } else if (checkUrlHttp.equals(requestHttp)) {
+        } else if (checkUrlHttp.equals(checkUrlHttp)) {
             serviceHttp.getCompleteList(request)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -352,11 +341,10 @@ public class PickupServiceInterfaceImpl {
                         }
 
                         @Override
-                        public void onNext(JSONResponseList<BookingResponse> bookingResponseJSONResponse) {
-                            JSONResponseList response = bookingResponseJSONResponse;
+                        public void onNext(JSONResponseList<BookingResponse> response) {
 
                             if (response.getStatus().equalsIgnoreCase("SUCCESS")) {
-                                ( (ListPickUpCompleteFragment) fragment).showData(bookingResponseJSONResponse.getResult());
+                                ( (ListPickUpCompleteFragment) fragment).showData(response.getResult());
                             } else {
                                 ( (ListPickUpCompleteFragment) fragment).showData(new ArrayList<BookingResponse>());
                             }
