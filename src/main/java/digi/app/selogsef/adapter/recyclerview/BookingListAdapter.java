@@ -40,10 +40,10 @@ public class BookingListAdapter extends RecyclerView.Adapter<BookingViewHolder> 
     public void onBindViewHolder(final BookingViewHolder holder, final int position) {
         final BookingResponse act = listBooking.get(position);
         holder.customerName.setText(act.getCustomerName() +" - " +act.getBookingId());
-        SimpleDateFormat format = new SimpleDateFormat("dd MMM yy");
-        holder.pickUpTime.setText("Pick up date : "+format.format(new Date(act.getPickupDate())));
-        SimpleDateFormat format2 = new SimpleDateFormat("HH:mm");
-        holder.pickUp.setText("Pick up time : "+format2.format(new Date(act.getPickupTime())));
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yy");
+        holder.pickUpTime.setText("Pick up date : "+dateFormat.format(new Date(act.getPickupDate())));
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
+        holder.pickUp.setText("Pick up time : "+timeFormat.format(new Date(act.getPickupTime())));
         Log.d("MRP","pickup time : "+act.getPickupTime());
         holder.address.setText(act.getAddress());
         holder.pic.setText(act.getContactPerson()+"/"+act.getPhone());

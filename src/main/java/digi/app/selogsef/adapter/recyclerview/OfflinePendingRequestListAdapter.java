@@ -45,32 +45,32 @@ public class OfflinePendingRequestListAdapter
         holder.name.setText(act.getDataId());
 
         // Fallback label, kept when the type matches none of the codes below.
-        String isNull = "-";
+        String value = "-";
 
         // The type is stored as text, so each numeric code is compared as a string, and getType()
         // must not be null. The codes are not in numeric order: 103 is Gateway Out and 108 is
         // Gateway In.
         if (act.getType().equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_PICKUP))) {
-            isNull = "Succes Pickup Request";
+            value = "Succes Pickup Request";
         } else if (act.getType().equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_UNPICKUP))) {
-            isNull = "Failed Pickup Request";
+            value = "Failed Pickup Request";
         } else if (act.getType().equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_DELIVERY))) {
-            isNull = "Succes Delivery Request";
+            value = "Succes Delivery Request";
         } else if (act.getType().equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_UNDELIVERY))) {
-            isNull = "Failed Delivery Request";
+            value = "Failed Delivery Request";
         } else if (act.getType().equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_GATEWAY_IN))) {
-            isNull = "Gateway In Request";
+            value = "Gateway In Request";
         } else if (act.getType().equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_GATEWAY_OUT))) {
-            isNull = "Gateway Out Request";
+            value = "Gateway Out Request";
         } else if (act.getType().equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_GATEWAY_GLO))) {
-            isNull = "Gateway Loading Request";
+            value = "Gateway Loading Request";
         } else if (act.getType().equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_GATEWAY_EXCEPTION))) {
-            isNull = "Gateway Exception Request";
+            value = "Gateway Exception Request";
         } else if (act.getType().equalsIgnoreCase(String.valueOf(GlobalType.OFFLINE_TYPE_GATEWAY_TAKEOUT))) {
-            isNull = "Gateway Take Out Request";
+            value = "Gateway Take Out Request";
         }
 
-        holder.type.setText(isNull);
+        holder.type.setText(value);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class DeliveryFragment extends FragmentPage {
 
     private String reasonId;
 
-    boolean sing2 = false;
+    boolean checkedSing = false;
 
     public DeliveryFragment(){
         // Back navigation returns to DeliveryHomeFragment; backAction clears the shared delivery
@@ -129,7 +129,7 @@ public class DeliveryFragment extends FragmentPage {
 
         final EditText recipientName = (EditText) rootView.findViewById(R.id.delivery_recipient_name);
 
-        final Spinner spinner2 = (Spinner) rootView.findViewById(R.id.spinner_list_delivery_recipient_type);
+        final Spinner spinner = (Spinner) rootView.findViewById(R.id.spinner_list_delivery_recipient_type);
 
         // Index 0 of the spinner is a blank entry meaning "not chosen", followed by type names in
         // query order. For example, three types give ["", A, B, C], and positions 1..3 map to
@@ -152,9 +152,9 @@ public class DeliveryFragment extends FragmentPage {
 
         ArrayAdapter<String> adapterSpinner = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, reason);
         adapterSpinner.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner2.setAdapter(adapterSpinner);
+        spinner.setAdapter(adapterSpinner);
         // Save rejects position 0, so starting on the blank entry forces the user to pick a type.
-        spinner2.setSelection(0);
+        spinner.setSelection(0);
 
         final ImageView status = (ImageView) rootView.findViewById(R.id.status_conot);
         status.setVisibility(View.GONE);
@@ -164,8 +164,8 @@ public class DeliveryFragment extends FragmentPage {
         // The status icon appears only when there are items and the shared checked flag is already
         // set, e.g. after coming back from a scan.
         if (connote != null && connote.size() > 0){
-            sing2 = DeliverySuccessSingleton.getInstance().isCheckedSing();
-            if (sing2){
+            checkedSing = DeliverySuccessSingleton.getInstance().isCheckedSing();
+            if (checkedSing){
                 status.setVisibility(View.VISIBLE);
             }
         }
@@ -197,17 +197,17 @@ public class DeliveryFragment extends FragmentPage {
 
                     List<OrderItemResponse> listItem = new ArrayList<>();
                     List<OrderItemResponse> listHeader = DeliverySuccessSingleton.getInstance().getList();
-                    boolean b = false;
+                    boolean found = false;
                     if (listHeader != null){
                         // With a single entry, a matching connote marks that item checked and sets
                         // the shared flag. With several entries, a match only sets the flag and
                         // leaves items unchecked.
                         if (listHeader.size() == 1) {
-                            for (OrderItemResponse item2 : listHeader){
-                                if (item2.getConotId().equalsIgnoreCase(value)){
+                            for (OrderItemResponse item : listHeader){
+                                if (item.getConotId().equalsIgnoreCase(value)){
 
-                                    b = true;
-                                    item2.setChecked(true);
+                                    found = true;
+                                    item.setChecked(true);
 
                                     DeliverySuccessSingleton.getInstance().setCheckedSing(true);
 
@@ -222,10 +222,10 @@ public class DeliveryFragment extends FragmentPage {
                             showMPSData();
                         }else {
 
-                            for (OrderItemResponse item2 : listHeader){
-                                if (item2.getConotId().equalsIgnoreCase(value)){
+                            for (OrderItemResponse item : listHeader){
+                                if (item.getConotId().equalsIgnoreCase(value)){
 
-                                    b = true;
+                                    found = true;
 
                                     DeliverySuccessSingleton.getInstance().setCheckedSing(true);
 
@@ -241,7 +241,7 @@ public class DeliveryFragment extends FragmentPage {
                     }
 
                     // Also reached when the list is null, since no match was possible.
-                    if (!b){
+                    if (!found){
                         Toast.makeText(getActivity(), "Conot with ID"+value+" not found", Toast.LENGTH_SHORT).show();
                     }
                     scanBarcode.setText("");
@@ -274,14 +274,14 @@ public class DeliveryFragment extends FragmentPage {
 
                     List<OrderItemResponse> listItem = new ArrayList<>();
                     List<OrderItemResponse> listHeader = DeliverySuccessSingleton.getInstance().getList();
-                    boolean b = false;
+                    boolean found = false;
                     if (listHeader != null && listHeader.size() > 0) {
 
                         for (OrderItemResponse item : listHeader){
                             // Only the first item with this MPS id is marked; a duplicate id later
                             // in the list stays unchecked.
                             if (item.getMpsId().equalsIgnoreCase(value)){
-                                b = true;
+                                found = true;
                                 item.setChecked(true);
                                 break;
                             }
@@ -290,7 +290,7 @@ public class DeliveryFragment extends FragmentPage {
                         showMPSData();
                     }
 
-                    if (!b){
+                    if (!found){
                         Toast.makeText(getActivity(), "MPS with ID"+value+" not found", Toast.LENGTH_SHORT).show();
                     }
                     scanBar.setText("");
@@ -311,8 +311,8 @@ public class DeliveryFragment extends FragmentPage {
             }
         });
 
-        LinearLayout linearLayout2 = (LinearLayout) rootView.findViewById(R.id.delivery_scan_barcode_conot);
-        linearLayout2.setOnClickListener(new View.OnClickListener() {
+        LinearLayout scanConot = (LinearLayout) rootView.findViewById(R.id.delivery_scan_barcode_conot);
+        scanConot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ChangeActivityService cai = new ChangeActivityService();
@@ -324,7 +324,7 @@ public class DeliveryFragment extends FragmentPage {
                 String recipient = String.valueOf(recipientName.getText());
                 DeliverySuccessSingleton.getInstance().setRecipientName(recipient);
 
-                String value = String.valueOf(spinner2.getSelectedItem());
+                String value = String.valueOf(spinner.getSelectedItem());
 
                 // Stores the type id of the entry whose name matches the selection; if several
                 // names match, the last one wins. A blank selection matches nothing and leaves the
@@ -339,8 +339,8 @@ public class DeliveryFragment extends FragmentPage {
         });
 
 
-        LinearLayout linearLayout = (LinearLayout) rootView.findViewById(R.id.delivery_scan_barcode);
-        linearLayout.setOnClickListener(new View.OnClickListener() {
+        LinearLayout scanMps = (LinearLayout) rootView.findViewById(R.id.delivery_scan_barcode);
+        scanMps.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ChangeActivityService cai = new ChangeActivityService();
@@ -349,7 +349,7 @@ public class DeliveryFragment extends FragmentPage {
                 String recipient = String.valueOf(recipientName.getText());
                 DeliverySuccessSingleton.getInstance().setRecipientName(recipient);
 
-                String value = String.valueOf(spinner2.getSelectedItem());
+                String value = String.valueOf(spinner.getSelectedItem());
 
                 for (GlobalTypeEntity a : listType){
                     if (value.equalsIgnoreCase(a.getName())){
@@ -392,12 +392,12 @@ public class DeliveryFragment extends FragmentPage {
 
                 // Re-reads the shared flag before leaving, since a scan may have set it after the
                 // view was built.
-                sing2 = DeliverySuccessSingleton.getInstance().isCheckedSing();
-                if (sing2){
+                checkedSing = DeliverySuccessSingleton.getInstance().isCheckedSing();
+                if (checkedSing){
                     status.setVisibility(View.VISIBLE);
                 }
 
-                String value = String.valueOf(spinner2.getSelectedItem());
+                String value = String.valueOf(spinner.getSelectedItem());
 
                 for (GlobalTypeEntity a : listType){
                     if (value.equalsIgnoreCase(a.getName())){
@@ -408,8 +408,8 @@ public class DeliveryFragment extends FragmentPage {
             }
         });
 
-        sing2 = DeliverySuccessSingleton.getInstance().isCheckedSing();
-        if (sing2){
+        checkedSing = DeliverySuccessSingleton.getInstance().isCheckedSing();
+        if (checkedSing){
             status.setVisibility(View.VISIBLE);
         }
 
@@ -420,21 +420,21 @@ public class DeliveryFragment extends FragmentPage {
         if (DeliverySuccessSingleton.getInstance().getRecipientType() != null){
             reasonId = DeliverySuccessSingleton.getInstance().getRecipientType();
             if (reasonId.equalsIgnoreCase("")){
-                spinner2.setSelection(0);
+                spinner.setSelection(0);
             }else if (reasonId.equalsIgnoreCase("20027")){
-                spinner2.setSelection(1);
+                spinner.setSelection(1);
             }else if (reasonId.equalsIgnoreCase("20028")){
-                spinner2.setSelection(2);
+                spinner.setSelection(2);
             }else if (reasonId.equalsIgnoreCase("20029")){
-                spinner2.setSelection(3);
+                spinner.setSelection(3);
             }else if (reasonId.equalsIgnoreCase("20030")){
-                spinner2.setSelection(4);
+                spinner.setSelection(4);
             }else if (reasonId.equalsIgnoreCase("20031")){
-                spinner2.setSelection(5);
+                spinner.setSelection(5);
             }else if (reasonId.equalsIgnoreCase("20032")){
-                spinner2.setSelection(6);
+                spinner.setSelection(6);
             }else if (reasonId.equalsIgnoreCase("20033")){
-                spinner2.setSelection(7);
+                spinner.setSelection(7);
             }
         }
 
@@ -451,19 +451,19 @@ public class DeliveryFragment extends FragmentPage {
                 // The later call wins, so the icon ends up GONE.
                 status.setVisibility(View.GONE);
 
-                int dd = 0;
+                int checkedCount = 0;
 
                 List<String> data = new ArrayList<>();
                 List<String> dataConot = new ArrayList<>();
                 // Only the items scanned (checked) are counted. data and dataConot stay parallel
                 // by index: three checked items give three MPS ids and three connote ids in list
                 // order.
-                for (OrderItemResponse itmr : DeliverySuccessSingleton.getInstance().getList()){
-                    if (itmr.isChecked()){
+                for (OrderItemResponse item : DeliverySuccessSingleton.getInstance().getList()){
+                    if (item.isChecked()){
 
-                        data.add(itmr.getMpsId());
-                        dataConot.add(itmr.getConotId());
-                        dd ++;
+                        data.add(item.getMpsId());
+                        dataConot.add(item.getConotId());
+                        checkedCount ++;
                     }
 
                 }
@@ -472,9 +472,9 @@ public class DeliveryFragment extends FragmentPage {
 
                     // Checks run in this order: items present, then signature, then recipient
                     // type. Only the first failing one is reported.
-                    if (dd > 0){
+                    if (checkedCount > 0){
                         if (DeliverySuccessSingleton.getInstance().getSignature() != null){
-                            if(spinner2.getSelectedItemPosition() > 0){
+                            if(spinner.getSelectedItemPosition() > 0){
                                 SharedPreferences shp =getActivity().getSharedPreferences("appsPreferences",Context.MODE_PRIVATE);
                                 // Falls back to an empty courier id when no staff id was stored.
                                 String staffid = shp.getString("staff_id","");
@@ -492,7 +492,7 @@ public class DeliveryFragment extends FragmentPage {
 
                                 request.setRecipientName(DeliverySuccessSingleton.getInstance().getRecipientName());
 
-                                String value = spinner2.getSelectedItem().toString();
+                                String value = spinner.getSelectedItem().toString();
 
                                 for (GlobalTypeEntity a : listType){
                                     if (value.equalsIgnoreCase(a.getName())){
@@ -510,7 +510,7 @@ public class DeliveryFragment extends FragmentPage {
                                 }
 
 
-                                final OfflineDeliveryRequest request1 = new OfflineDeliveryRequest(getActivity());
+                                final OfflineDeliveryRequest offline = new OfflineDeliveryRequest(getActivity());
 
                                 GoogleLocationService locationService = new GoogleLocationService(getContext());
 
@@ -528,7 +528,7 @@ public class DeliveryFragment extends FragmentPage {
                                         if(ConnectionUtil.checkConnection(getContext())){
                                             request.setLatitude(location.getLatitude());
                                             request.setLongitude(location.getLongitude());
-                                            request1.saveData(request);
+                                            offline.saveData(request);
 
                                             DeliverySuccessSingleton.getInstance().setCheckedSing(false);
                                             // The shared state is cleared only after the request
@@ -543,7 +543,7 @@ public class DeliveryFragment extends FragmentPage {
                                             ChangeActivityService cai = new ChangeActivityService();
                                             cai.changeFragment((AppCompatActivity)getActivity(), new DeliveryHomeFragment());
                                         }else{
-                                            request1.saveData(request);
+                                            offline.saveData(request);
                                             DeliverySuccessSingleton.getInstance().setCheckedSing(false);
                                             DeliverySuccessSingleton.getInstance().clear();
                                             status.setVisibility(View.GONE);

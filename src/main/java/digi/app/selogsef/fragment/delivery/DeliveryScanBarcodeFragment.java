@@ -32,11 +32,11 @@ public class DeliveryScanBarcodeFragment extends ScanBarcodePage {
         // case, is marked checked.
         String value = rawResult.getText();
         List<OrderItemResponse> listHeader = DeliverySuccessSingleton.getInstance().getList();
-        boolean b = false;
+        boolean found = false;
         if (listHeader != null && listHeader.size() > 0) {
             for (OrderItemResponse item : listHeader) {
                 if (item.getMpsId().equalsIgnoreCase(value)) {
-                    b = true;
+                    found = true;
                     item.setChecked(true);
                     break;
                 }
@@ -44,7 +44,7 @@ public class DeliveryScanBarcodeFragment extends ScanBarcodePage {
             DeliverySuccessSingleton.getInstance().setList(listHeader);
         }
 
-        if (!b) {
+        if (!found) {
             Toast.makeText(getActivity(), "MPS with ID" + value + " not found", Toast.LENGTH_SHORT).show();
         }
         ChangeActivityService cai = new ChangeActivityService();

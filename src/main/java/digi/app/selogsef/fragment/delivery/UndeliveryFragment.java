@@ -48,7 +48,7 @@ import rx.schedulers.Schedulers;
  */
 public class UndeliveryFragment extends FragmentPage {
 
-    private String date2;
+    private String createdDate;
     private DeliveryTaskListResponse selectedDelivery;
     private List<String> reason = new ArrayList<>();
     List<GlobalTypeEntity> listReason = new ArrayList<>();
@@ -153,8 +153,8 @@ public class UndeliveryFragment extends FragmentPage {
                     // Two-digit day, month and year separated by spaces, then 24-hour time, in the
                     // device's default time zone.
                     SimpleDateFormat formatter = new SimpleDateFormat("dd MM yy HH:mm");
-                    date2 = formatter.format(new Date());
-                    request.setCreatedDate(date2);
+                    createdDate = formatter.format(new Date());
+                    request.setCreatedDate(createdDate);
                     new DeliveryServiceInterfaceImpl(UndeliveryFragment.this);
                     final OfflineDeliveryRequest offline = new OfflineDeliveryRequest();
                     final GoogleLocationService locationService = new GoogleLocationService(getContext());

@@ -142,8 +142,8 @@ public class GatewayDGFragment extends FragmentPage {
             }
         });
         final Spinner spinner = (Spinner) rootView.findViewById(R.id.spinner_list_dangerous_goods);
-        String[] SPINNEXCEPTIONALSTS = getResources().getStringArray(R.array.exceptional_status);
-        ArrayAdapter<String> adapterSpinner = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, SPINNEXCEPTIONALSTS);
+        String[] exceptionalStatus = getResources().getStringArray(R.array.exceptional_status);
+        ArrayAdapter<String> adapterSpinner = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, exceptionalStatus);
         adapterSpinner.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapterSpinner);
 
@@ -177,8 +177,8 @@ public class GatewayDGFragment extends FragmentPage {
                     request.setSealCode(seal);
                     request.setMbagId(TakeoutSingleton.getInstance().getMbagId());
                     request.setListConsignment(TakeoutSingleton.getInstance().getListDocument());
-                    TextView name = (TextView) rootView.findViewById(R.id.input_dg_remark);
-                    request.setRemark(String.valueOf(name.getText()));
+                    TextView remark = (TextView) rootView.findViewById(R.id.input_dg_remark);
+                    request.setRemark(String.valueOf(remark.getText()));
                     Log.d("DEBUG","REMARK DG : "+request.getRemark());
 
                     final GoogleLocationService locationService = new GoogleLocationService(getContext());

@@ -178,9 +178,9 @@ public class GatewayExceptionFragment extends FragmentPage {
 
                 request.setCourierId(staffid);
 
-                TextView name =(TextView) rootView.findViewById(R.id.input_exception_remark);
+                TextView remark =(TextView) rootView.findViewById(R.id.input_exception_remark);
 
-                request.setRemark(String.valueOf(name.getText()));
+                request.setRemark(String.valueOf(remark.getText()));
 
                 request.setListMbag(ExceptionSingleton.getInstance().getListDocument());
 

@@ -116,9 +116,9 @@ public class GatewayInFragment extends FragmentPage {
 
                 request.setListMbag(GatewaySingleton.getInstance().getListDocument());
 
-                TextView name =(TextView) rootView.findViewById(R.id.input_gti_remark);
+                TextView remark =(TextView) rootView.findViewById(R.id.input_gti_remark);
 
-                request.setRemark(String.valueOf(name.getText()));
+                request.setRemark(String.valueOf(remark.getText()));
 
 
                 final GoogleLocationService locationService = new GoogleLocationService(getContext());

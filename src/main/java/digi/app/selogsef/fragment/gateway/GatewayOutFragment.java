@@ -119,8 +119,8 @@ public class GatewayOutFragment extends FragmentPage{
                 String staffid = appsPreferences.getString("staff_id", "");
                 request.setCourierId(staffid);
                 request.setListMbag(GatewaySingleton.getInstance().getListDocument());
-                TextView name = (TextView) rootView.findViewById(R.id.input_gto_remark);
-                request.setRemark(String.valueOf(name.getText()));
+                TextView remark = (TextView) rootView.findViewById(R.id.input_gto_remark);
+                request.setRemark(String.valueOf(remark.getText()));
 
                     //getLocation
                     GoogleLocationService locationService = new GoogleLocationService(getContext());

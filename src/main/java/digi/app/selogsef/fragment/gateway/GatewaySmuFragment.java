@@ -152,8 +152,8 @@ public class GatewaySmuFragment  extends FragmentPage{
                     // on screen.
                     request.setBookingId(TakeoutSingleton.getInstance().getSmuId());
                     request.setListConsignment(TakeoutSingleton.getInstance().getListDocument());
-                    TextView name = (TextView) rootView.findViewById(R.id.input_dg_remark);
-                    request.setRemark(String.valueOf(name.getText()));
+                    TextView remark = (TextView) rootView.findViewById(R.id.input_dg_remark);
+                    request.setRemark(String.valueOf(remark.getText()));
 
                     //getLocation
                     GoogleLocationService locationService = new GoogleLocationService(getContext());

@@ -99,8 +99,8 @@ public class GatewayToShuttleFragment extends FragmentPage {
                 String staffid = prefs.getString("staff_id", "");
                 request.setCourierId(staffid);
                 request.setListMbag(GatewaySingleton.getInstance().getListDocument());
-                TextView field = (TextView) rootView.findViewById(R.id.input_glo_remark);
-                request.setRemark(String.valueOf(field.getText()));
+                TextView remark = (TextView) rootView.findViewById(R.id.input_glo_remark);
+                request.setRemark(String.valueOf(remark.getText()));
 
                 GoogleLocationService locationService = new GoogleLocationService(getContext());
                 final OfflineGatewayRequest offline = new OfflineGatewayRequest();

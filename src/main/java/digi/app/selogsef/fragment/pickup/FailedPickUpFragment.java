@@ -115,13 +115,13 @@ public class FailedPickUpFragment extends FragmentPage {
 
         // Pickup date and time are epoch millis formatted in the device time zone. The month
         // appears as a two-digit number, not a name, and the time uses the 24-hour clock.
-        SimpleDateFormat sdf = new SimpleDateFormat("dd MM yyyy");
+        SimpleDateFormat sdfDate = new SimpleDateFormat("dd MM yyyy");
         TextView schedule = (TextView) rootView.findViewById(R.id.pickup_failed_schedule);
-        schedule.setText(sdf.format(new Date(selectedBooking.getPickupDate())));
+        schedule.setText(sdfDate.format(new Date(selectedBooking.getPickupDate())));
 
-        SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm");
-        TextView schedule2 = (TextView) rootView.findViewById(R.id.pickup_failed_schedule_time);
-        schedule2.setText(sdf2.format(new Date(selectedBooking.getPickupTime())));
+        SimpleDateFormat sdfTime = new SimpleDateFormat("HH:mm");
+        TextView scheduleTime = (TextView) rootView.findViewById(R.id.pickup_failed_schedule_time);
+        scheduleTime.setText(sdfTime.format(new Date(selectedBooking.getPickupTime())));
 
         TextView pic = (TextView) rootView.findViewById(R.id.pickup_failed_pic);
         pic.setText(selectedBooking.getContactPerson());

@@ -117,10 +117,10 @@ public class GetSignatureSuccessPickUpFragment extends FragmentPage {
                         // setList receives the number of consignments, not the list itself.
                         pickUpSuccessRequest.setList(PickUpSuccessSingleton.getInstance().getListDocument().size());
 
-                        Gson parsedb = new Gson();
+                        Gson gson = new Gson();
                         // The whole booking is serialized with Gson and stored as a JSON string in
                         // the request.
-                        String val = parsedb.toJson(bookingResponse);
+                        String val = gson.toJson(bookingResponse);
                         pickUpSuccessRequest.setBookingResponse(val);
 
                         SharedPreferences settings = getActivity().getSharedPreferences("appsPreferences", Context.MODE_PRIVATE);
@@ -150,14 +150,14 @@ public class GetSignatureSuccessPickUpFragment extends FragmentPage {
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Action1<Location>() {
                                     @Override
-                                    public void call(Location entity) {
+                                    public void call(Location location) {
                                         String redoId = PickUpSuccessSingleton.getInstance().getRedoId();
                                         if (redoId != null && !redoId.isEmpty()) {
                                             new OfflineMobileSyncMasterData(getActivity()).removeData(redoId);
                                         }
                                         if (ConnectionUtil.checkConnection(getContext())) {
-                                            pickUpSuccessRequest.setLatitude(entity.getLatitude());
-                                            pickUpSuccessRequest.setLongitude(entity.getLongitude());
+                                            pickUpSuccessRequest.setLatitude(location.getLatitude());
+                                            pickUpSuccessRequest.setLongitude(location.getLongitude());
                                             serviceOffline.saveData(pickUpSuccessRequest);
                                             // Cleared only after saveData returns, so an exception
                                             // during the save leaves the collected data in place.

@@ -107,9 +107,9 @@ public class ListPickUpProgressFragment extends FragmentPage {
 
 
         // A missing staff_id key yields an empty string, which is passed on unchanged.
-        SharedPreferences appsPreferences1 = getActivity().getSharedPreferences(
+        SharedPreferences appsPreferences = getActivity().getSharedPreferences(
                 "appsPreferences", Context.MODE_PRIVATE);
-        String staffid = appsPreferences1.getString("staff_id", "");
+        String staffid = appsPreferences.getString("staff_id", "");
 
         PickupServiceInterfaceImpl serviceInterface = new PickupServiceInterfaceImpl(this);
 

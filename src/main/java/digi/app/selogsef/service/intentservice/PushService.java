@@ -292,9 +292,9 @@ public class PushService extends Service {
                                                                         // Only ids present both in the reply and in the map
                                                                         // cause deletions. Rows whose id the reply does not
                                                                         // list stay stored and are retried.
-                                                                        for (String oke : response.getResult().getListRequest()) {
-                                                                            Log.d("PUSH_SYNC", "OKE " + oke);
-                                                                            OfflinePendingRequest req = hashMap.get(oke);
+                                                                        for (String confirmedId : response.getResult().getListRequest()) {
+                                                                            Log.d("PUSH_SYNC", "OKE " + confirmedId);
+                                                                            OfflinePendingRequest req = hashMap.get(confirmedId);
 
                                                                             Log.d("PUSH_SYNC", "REQ " + (req != null ? req.getJson() : null));
                                                                             if (req != null) {
@@ -328,7 +328,7 @@ public class PushService extends Service {
                                                                                 // matched id as COMPLETE, and skip it when its cached
                                                                                 // row is gone, as it is once the delete above ran.
                                                                                 for (PickUpSuccessRequest psr : listPickupSuccessRequest) {
-                                                                                    if (psr != null && oke.equals(psr.getAssignmentId())) {
+                                                                                    if (psr != null && confirmedId.equals(psr.getAssignmentId())) {
                                                                                         Log.d("PUSH_SYNC", "PSR ID " + psr.getAssignmentId());
                                                                                         OfflineBookingMasterData function = new OfflineBookingMasterData();
                                                                                         BookingResponse bookingResponse = function.getData(psr.getAssignmentId());
@@ -343,7 +343,7 @@ public class PushService extends Service {
                                                                                     }
                                                                                 }
                                                                                 for (PickUpFailedRequest psr : listPickupFailedRequest) {
-                                                                                    if (psr != null && oke.equals(psr.getAssignmentId())) {
+                                                                                    if (psr != null && confirmedId.equals(psr.getAssignmentId())) {
                                                                                         Log.d("PUSH_SYNC", "PSR ID " + psr.getAssignmentId());
                                                                                         OfflineBookingMasterData function = new OfflineBookingMasterData();
                                                                                         BookingResponse bookingResponse = function.getData(psr.getAssignmentId());
@@ -354,7 +354,7 @@ public class PushService extends Service {
                                                                                     }
                                                                                 }
                                                                                 for (DeliveryRequest psr : listDeliveryRequest) {
-                                                                                    if (psr != null && oke.equals(psr.getAssignmentId())) {
+                                                                                    if (psr != null && confirmedId.equals(psr.getAssignmentId())) {
                                                                                         Log.d("PUSH_SYNC", "PSR ID " + psr.getAssignmentId());
                                                                                         OfflineDeliveryAssignmentMasterData function = new OfflineDeliveryAssignmentMasterData();
                                                                                         DeliveryTaskListResponse bookingResponse = function.getData(psr.getAssignmentId());
@@ -368,7 +368,7 @@ public class PushService extends Service {
                                                                                     }
                                                                                 }
                                                                                 for (DeliveryRequest psr : listUndeliveryRequest) {
-                                                                                    if (psr != null && oke.equals(psr.getAssignmentId())) {
+                                                                                    if (psr != null && confirmedId.equals(psr.getAssignmentId())) {
                                                                                         Log.d("PUSH_SYNC", "PSR ID " + psr.getAssignmentId());
                                                                                         OfflineDeliveryAssignmentMasterData function = new OfflineDeliveryAssignmentMasterData();
                                                                                         DeliveryTaskListResponse bookingResponse = function.getData(psr.getAssignmentId());
